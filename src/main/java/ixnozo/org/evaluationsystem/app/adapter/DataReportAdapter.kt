@@ -67,20 +67,16 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
     }
 
     /**
-     * Copies the elements, so later changes to the caller's list are not shown.
+     * Setting copies the elements, so later changes to the caller's list are not shown.
+     * Getting returns the backing list itself; edits through it need a notify call to appear.
      */
-    fun setData(dataList: ArrayList<Any>) {
-        this.dataList.clear()
-        this.dataList.addAll(dataList)
-        notifyDataSetChanged()
-    }
-
-    /**
-     * Returns the backing list itself; edits through it need a notify call to appear.
-     */
-    fun getData(): ArrayList<Any> {
-        return dataList
-    }
+    var data: ArrayList<Any>
+        get() = dataList
+        set(dataList) {
+            this.dataList.clear()
+            this.dataList.addAll(dataList)
+            notifyDataSetChanged()
+        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {

@@ -128,8 +128,8 @@ class DataReportClassroomFragment : BaseLazyFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
-        this.view.rl_timeLayout.setOnClickListener(this)
-        this.view.rl_subjectLayout.setOnClickListener(this)
+        this.view.tv_time.setOnClickListener(this)
+        this.view.tv_subject.setOnClickListener(this)
         initRecyclerView()
         initRefreshLayout()
     }
@@ -145,7 +145,7 @@ class DataReportClassroomFragment : BaseLazyFragment(),
         arrayList.add(DataReportFilterBean(getString(R.string.class_name),
                 getString(R.string.my_rating_total_score), getString(R.string.grade_rating_list)))
         arrayList.add(arrayListOf<DataReportListBean>())
-        mAdapter.setOnDataReportListAdapterListener(this)
+        mAdapter.onDataReportListAdapterListener = this
         mAdapter.data = arrayList
         view.recyclerView.adapter = mAdapter
     }

@@ -123,7 +123,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
         listData.add(DataReportChartBean()) // this is chart data
 
         mAdapter.data = listData
-        mAdapter.setOnChartFilterAdapterListener(this@DataReportMainFragment)
+        mAdapter.onChartFilterAdapterListener = this@DataReportMainFragment
         recyclerView.adapter = mAdapter
 
     }

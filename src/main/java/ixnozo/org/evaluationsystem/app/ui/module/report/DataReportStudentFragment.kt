@@ -55,7 +55,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
     override fun initViews(view: View) {
         // Observers are only registered if setPresenter ran before initViews; with no presenter
         // nothing is observed and requestData sends nothing.
-        mPresenter?.getTimeLiveData()?.observe(this, Observer { list ->
+        mPresenter?.timeLiveData?.observe(this, Observer { list ->
             mTimeFilterList.clear()
             list?.forEach {
                 mTimeFilterList.add(it.time)
@@ -67,7 +67,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                 mDayType = list[0].timeId
             }
         })
-        mPresenter?.getSubjectLiveData()?.observe(this, Observer { list ->
+        mPresenter?.subjectLiveData?.observe(this, Observer { list ->
             mSubjectFilterList.clear()
             list?.forEach {
                 mSubjectFilterList.add(it.subject_name)
@@ -77,7 +77,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                 mSubjectId = list[0].subject_id
             }
         })
-        mPresenter?.getClassLiveData()?.observe(this, Observer { list ->
+        mPresenter?.classLiveData?.observe(this, Observer { list ->
             mClassFilterList.clear()
             list?.forEach {
                 mClassFilterList.add(it.className)
@@ -87,7 +87,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                 mClassId = list[0].classId
             }
         })
-        mPresenter?.getMyStudentLivaDataLivaData()?.observe(this, Observer { mutableList: DataReportMyStudentBean.ResponseBean? ->
+        mPresenter?.myStudentLivaDataLivaData?.observe(this, Observer { mutableList: DataReportMyStudentBean.ResponseBean? ->
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadmore()
             // Row 0 of the adapter is the header, row 1 holds the student rows
@@ -140,8 +140,8 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
         val list: ArrayList<Any> = arrayListOf()
         list.add(DataReportFilterBean(getString(R.string.student_name), getString(R.string.student_class_name), getString(R.string.my_rating_total_score), getString(R.string.ranking)))
         list.add(ArrayList<DataReportListBean>())
-        mAdapter.setOnDataReportListAdapterListener(this)
-        mAdapter.setData(list)
+        mAdapter.onDataReportListAdapterListener = this
+        mAdapter.data = list
         recyclerView.adapter = mAdapter
     }
 
@@ -200,13 +200,13 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
             mPresenter?.run {
                 when (view?.id) {
                     R.id.rl_timeLayout -> {
-                        getTimeLiveData().value?.let {
+                        timeLiveData.value?.let {
                             tv_time.text = it[position].time
                             mDayType = it[position].timeId
                         }
                     }
                     R.id.rl_subjectLayout -> {
-                        getSubjectLiveData().value?.let {
+                        subjectLiveData.value?.let {
                             tv_subject.text = it[position].subject_name
                             mSubjectId = it[position].subject_id
                             // The header's score column shows the total-score label for all
@@ -221,7 +221,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                         }
                     }
                     R.id.rl_classLayout -> {
-                        getClassLiveData().value?.let {
+                        classLiveData.value?.let {
                             tv_class.text = it[position].className
                             mClassId = it[position].classId
                         }

@@ -44,7 +44,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
     /**
      * Adapter
      */
-    private var mAdapter : DataReportAdapter = DataReportAdapter(false,1,null)
+    private var mAdapter : DataReportAdapter = DataReportAdapter(false)
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_refresh_recycler_view

@@ -83,7 +83,7 @@ class DataReportPresenter {
 						if (response != null) {
 							val trendItem = response.trendItem
 							if (trendItem != null) {
-								val chartXLabelMap = HashMap<Int, String?>()
+								val chartXLabelMap = HashMap<Int, String>()
 
 								val chartAvgScoreValues = arrayListOf<Entry>()
 								val chartMyScoreValues = arrayListOf<Entry>()
@@ -101,7 +101,7 @@ class DataReportPresenter {
 										// for the fourth point, so every charted x has a map
 										// entry.
 										if (trendItemBean.dateDay != null) {
-											chartXLabelMap[index] = trendItemBean.dateDay
+											chartXLabelMap[index] = trendItemBean.dateDay.orEmpty()
 											label = trendItemBean.dateDay.orEmpty()
 										} else {
 											label = index.toString()

@@ -89,7 +89,7 @@ class StudentEvaluationRecordFragment : BaseLazyFragment() {
 
     private fun requestData() {
         if (!ifNetworkWrong(context)) {
-            mPresenter.requestRatingByStudentRating(student_id = mStudentId, page = mPage)
+            mPresenter.requestRatingByStudentRating(studentId = mStudentId, page = mPage)
         } else {
             // When offline no request is sent, so the spinners are stopped here or they would keep
             // spinning.
