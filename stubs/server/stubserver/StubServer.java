@@ -149,10 +149,11 @@ public class StubServer {
         return new StubServer(port, Data.load(seedPath));
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         StubServer s = start(port, args.length > 1 ? args[1] : "stubs/server/seed.json");
         System.out.println("stub server on " + s.baseUrl());
+        Thread.currentThread().join();
     }
 
     public void stop() {
