@@ -38,6 +38,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what the screens posted last: ButterKnife's click debounce is static and is
+        // re-enabled by a posted task, else every later test's @OnClick is ignored.
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 

@@ -326,6 +326,9 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
         // 更新搜索页
         intent = new Intent("action.receiver.search.updated");
         sendBroadcast(intent);
+
+        // 刷新已评价学生列表
+        sendBroadcast(new Intent("action.receiver.evaluate.student.updated"));
     }
 
     @Override

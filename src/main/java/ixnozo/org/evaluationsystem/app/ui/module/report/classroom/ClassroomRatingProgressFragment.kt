@@ -136,7 +136,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
         /*初始化一些必要的数据*/
         ArrayList<Any>().apply {
             /*第一个默认存入数据筛选的实体类，第二个为数据Item的数据*/
-            add(DataReportFilterBean(getString(R.string.class_name),getString(R.string.my_rating_total_score),getString(R.string.class_ranking)))
+            add(DataReportFilterBean(getString(R.string.student_name),getString(R.string.my_rating_total_score),getString(R.string.class_ranking)))
             add(ArrayList<Any>())
         }.run {
             mAdapter.data = this

@@ -36,7 +36,7 @@ class StudentDataReportActivity : BaseActivity() {
      * Reads the bean that launch put under INTENT_KEY_STUDENT_BEAN.
      */
     override fun getBundleExtras() {
-        mStudent = intent.getSerializableExtra(INTENT_KEY_STUDENT_BEAN) as DataReportBean
+        mStudent = intent.getSerializableExtra(INTENT_KEY_STUDENT_BEAN) as DataReportBean?
     }
 
     override fun getLayoutId(): Int {
