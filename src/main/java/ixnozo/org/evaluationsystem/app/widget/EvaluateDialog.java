@@ -402,7 +402,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         // Type 3 identifies the student by id, or by name and student number when there is no id.
         // Type 4 uses the token. Other types send only the class.
         if (type == 3) {
-            if (student.getStudentId() != null) {
+            if (StringUtils.isNotEmpty(student.getStudentId())) {
                 route.put("student_id", student.getStudentId());
             } else {
                 route.put("student_name", student.getStudentName());

@@ -205,7 +205,8 @@ public class ClassStudentListActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+        // Foreground dispatch without filters sends ACTION_TAG_DISCOVERED; an NDEF card carries its messages either way.
+        if (intent.hasExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)) {
             NdefMessage[] messages = NfcUtil.getNdefMessages(intent, this);
             byte[] payload = messages[0].getRecords()[0].getPayload();
             String val = new String(payload);

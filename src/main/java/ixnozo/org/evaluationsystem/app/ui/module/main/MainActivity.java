@@ -384,7 +384,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private String getStudentFromInfo(Intent intent) {
-        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+        // Foreground dispatch without filters sends ACTION_TAG_DISCOVERED; an NDEF card carries its messages either way.
+        if (intent.hasExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)) {
             NdefMessage[] messages = NfcUtil.getNdefMessages(intent, this);
             //识别的卡片
             String payload = new String(messages[0].getRecords()[0].getPayload());
