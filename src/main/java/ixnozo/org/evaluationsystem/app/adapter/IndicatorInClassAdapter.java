@@ -204,12 +204,12 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Redraws the newly clicked row. The previous row is redrawn only when neither position is -1.
+     * Redraws the newly clicked row and the previous one (-1 clears the highlight).
      */
     public void setClickPos(int clickPos) {
         this.clickPos = clickPos;
         notifyItemChanged(clickPos);
-        if(clickPos!=-1&&lastClickPos!=-1) notifyItemChanged(lastClickPos);
+        if(lastClickPos!=-1) notifyItemChanged(lastClickPos);
         lastClickPos=clickPos;
     }
 

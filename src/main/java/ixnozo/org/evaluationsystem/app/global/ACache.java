@@ -31,8 +31,10 @@ public class ACache {
     }
 
     public static synchronized ACache get(Context ctx) {
-        if (sInstance == null) {
-            sInstance = new ACache(new File(ctx.getApplicationContext().getCacheDir(), "ACache"));
+        // One instance per cache folder (a new app process under test has a new folder).
+        File dir = new File(ctx.getApplicationContext().getCacheDir(), "ACache");
+        if (sInstance == null || !sInstance.mCacheDir.equals(dir)) {
+            sInstance = new ACache(dir);
         }
         return sInstance;
     }

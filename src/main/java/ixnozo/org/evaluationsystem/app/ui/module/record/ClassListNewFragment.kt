@@ -70,7 +70,8 @@ class ClassListNewFragment : BaseLazyFragment() {
         mTimeFilterList.addAll(TimeBean.classFilterTimeData)
 
         // The first time entry is the default selection, so TimeBean.classFilterTimeData must hold
-        // at least one entry.
+        // at least one entry. The entries are shared, so an earlier screen's choice is cleared.
+        clearSelectedTime()
         mTimeFilterList[0].isSelect = true
         mAdapterForTime = object : BaseQuickAdapter<TimeBean, BaseViewHolder>(
                 R.layout.class_item2,

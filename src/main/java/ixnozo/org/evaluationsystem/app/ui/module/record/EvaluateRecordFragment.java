@@ -165,16 +165,16 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
         ((MainActivity) getActivity()).showProgressBar();
         Map<String, Object> map = new ArrayMap<>();
         // Each field of mRecordFilterBean overrides the local popup choice. When that field is
-        // null, the request falls back to the local value, one field at a time.
+        // null or "全部" (-1), the request falls back to the local value, one field at a time.
         if (mRecordFilterBean != null) {
             //过滤时间
-            if (mRecordFilterBean.getTime() != null) {
+            if (mRecordFilterBean.getTime() != null && mRecordFilterBean.getTime().getTimeId() != -1) {
                 map.put("day_type", mRecordFilterBean.getTime().getTimeId());
             } else {
                 map.put("day_type", dateFilter);
             }
             //过滤学科
-            if (mRecordFilterBean.getSubject() != null) {
+            if (mRecordFilterBean.getSubject() != null && mRecordFilterBean.getSubject().getSubject_id() != -1) {
                 map.put("subject_id", mRecordFilterBean.getSubject().getSubject_id());
             } else {
                 map.put("subject_id", subjectFilter);

@@ -273,10 +273,11 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
     }
 
     override fun finishTask(obj: Any?) {
-        // A null result returns early and leaves the list and views as they were. Page 1 clears
-        // the list first, so a new search or refresh replaces the results, and later pages are
-        // appended.
+        // A null result or a refusal (error_response) returns early and leaves the list and views
+        // as they were. Page 1 clears the list first, so a new search or refresh replaces the
+        // results, and later pages are appended.
         val record = obj as Record? ?: return
+        if (record.response == null) return
         if (page == 1) {
             mRecordList.clear()
         }
