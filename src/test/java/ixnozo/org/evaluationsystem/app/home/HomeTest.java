@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -38,7 +37,6 @@ import ixnozo.org.evaluationsystem.app.ui.module.home.HomePageFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.main.MainActivity;
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the Home tab tests. */
@@ -72,20 +70,6 @@ public abstract class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no home page");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out tall enough to hold every row, and returns row {@code pos}. */
-    static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, holder);
-        return holder.itemView;
     }
 
     /** The text of view {@code id} in every row. */

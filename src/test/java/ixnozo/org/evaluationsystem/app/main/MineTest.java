@@ -39,10 +39,6 @@ public class MineTest extends AppTest {
         throw new AssertionError("no Me page");
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheTeacherAndTheVersionAndDialsTheSupportNumber() {
         MainActivity main = login("wang", "123456");
