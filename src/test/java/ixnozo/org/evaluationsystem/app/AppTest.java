@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.ui.module.main.LoginActivity;
@@ -48,6 +49,12 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; server replies arrive from the io threads. */
     public static void waitUntil(Callable<Boolean> condition) {
+        waitUntil(condition, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like waitUntil, with the main looper's clock moved on by {@code stepMillis} at each turn. */
+    public static void waitUntil(Callable<Boolean> condition, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
@@ -55,14 +62,13 @@ public abstract class AppTest {
                     throw new AssertionError("timed out waiting");
                 }
                 Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
             }
         } catch (AssertionError e) {
             throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the requests now running to finish and their replies to be shown. */
