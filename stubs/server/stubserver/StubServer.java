@@ -228,6 +228,8 @@ public class StubServer {
                 P p = new P();
                 p.parse(ex.getRequestURI().getRawQuery());
                 send(ex, 200, "text/html; charset=utf-8", studentPage(p).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/h5/help/index")) {
+                send(ex, 200, "text/html; charset=utf-8", HELP_PAGE.getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -268,6 +270,12 @@ public class StubServer {
         }
         return out.toByteArray();
     }
+
+    /** The help page of the Me tab. */
+    private static final String HELP_PAGE = "<html><head><meta charset=\"utf-8\"></head><body><h3>使用帮助</h3>"
+            + "<p>课内评价：选择班级和科目，点指标后点学生（或小组）给分。</p>"
+            + "<p>课后评价：按名单、小组、刷卡或扫码选中学生后选择指标评价。</p>"
+            + "<p>评价记录：在记录中查看、修改或撤销已给的评价。</p></body></html>";
 
     private synchronized String studentPage(P p) {
         Data.Student s = data.student(p.s("student_id"));

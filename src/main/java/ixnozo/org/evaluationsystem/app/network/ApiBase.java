@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the one IApiService. The base URL is API_HOST_URL_NEW unless the system property
  * "api.host" names another server (e.g. http://127.0.0.1:8080/); the service is rebuilt when it
- * changes. Every call carries the login token as the query parameter "pingjiatoken".
+ * changes; the h5 pages take their base the same way (getDetailUrl). Every call carries the login token as the query parameter "pingjiatoken".
  */
 public class ApiBase {
 
@@ -41,6 +41,12 @@ public class ApiBase {
             serviceUrl = baseUrl;
         }
         return service;
+    }
+
+    /** The h5 pages' base: API_HOST_URL_DETAIL, or the "api.host" server's URL plus "h5". */
+    public static String getDetailUrl() {
+        String host = System.getProperty("api.host");
+        return host == null ? ConstantUtils.API_HOST_URL_DETAIL : (host.endsWith("/") ? host : host + "/") + "h5";
     }
 
     /** Adds the current token (read at call time) to the request URL. */

@@ -8,6 +8,7 @@ import android.nfc.NfcAdapter;
 import android.os.Vibrator;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import ixnozo.org.evaluationsystem.app.ui.module.afterclass.CreateGroupActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.GroupChooseFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.MultiChooseFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.SingleChooseFragment;
+import ixnozo.org.evaluationsystem.app.ui.module.afterclass.StudentDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.inclass.ScanActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.main.MainActivity;
 import stubserver.Data;
@@ -293,6 +295,11 @@ public class AfterClassJobsTest extends AfterClassBase {
         deliver(screen, card("杨帆+20230201+a+b+c+1011"));
         dialog = evaluateDialog();
         assertEquals("杨帆", text(dialog, R.id.tv_studentName));
+        // Its name strip opens the student's page on this server.
+        dialog.findViewById(R.id.rl_singleLayout).performClick();
+        StudentDetailActivity page = next(screen, StudentDetailActivity.class);
+        assertEquals(server.baseUrl() + "h5/api/getStudentScore?student_id=1011&pingjiatoken=" + server.tokenOf("zhang"),
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // A card that holds no NDEF message is refused.
         deliver(screen, new Intent(NfcAdapter.ACTION_TAG_DISCOVERED));

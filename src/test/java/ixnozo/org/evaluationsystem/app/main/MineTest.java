@@ -94,7 +94,7 @@ public class MineTest extends AppTest {
         HelpIntroduceActivity help = next(main, HelpIntroduceActivity.class);
         assertEquals("使用帮助", ((TextView) help.findViewById(R.id.tv_titleText)).getText().toString());
         WebView web = help.findViewById(R.id.webview);
-        assertEquals("http://pingjia.example/h5/help/index", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "h5/help/index", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

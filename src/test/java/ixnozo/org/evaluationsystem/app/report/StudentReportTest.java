@@ -65,7 +65,7 @@ public class StudentReportTest extends ReportTest {
         StudentDataReportActivity student = next(report, StudentDataReportActivity.class);
         settle();
         WebView web = (WebView) fragment(student, StudentScoreReportFragment.class).getView().findViewById(R.id.webView);
-        assertEquals("https://pingjia.example/h5/api/getStudentScore?student_id=1011&pingjiatoken=" + server.tokenOf("zhang"),
+        assertEquals(server.baseUrl() + "h5/api/getStudentScore?student_id=1011&pingjiatoken=" + server.tokenOf("zhang"),
                 shadowOf(web).getLastLoadedUrl());
         ViewPager pager = (ViewPager) student.findViewById(R.id.viewPager);
         assertEquals("得分情况", pager.getAdapter().getPageTitle(0));

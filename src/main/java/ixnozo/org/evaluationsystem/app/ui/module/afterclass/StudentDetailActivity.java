@@ -21,6 +21,7 @@ import butterknife.BindView;
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.base.BaseActivity;
 import ixnozo.org.evaluationsystem.app.bean.Student;
+import ixnozo.org.evaluationsystem.app.network.ApiBase;
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 import ixnozo.org.evaluationsystem.app.utils.ActivityCollector;
 import ixnozo.org.evaluationsystem.app.utils.ConstantUtils;
@@ -130,7 +131,7 @@ public class StudentDetailActivity extends BaseActivity {
                 mClassId = student.getClassId();
                 //初始化要加载的url
                 url = String.format("%s/api/getStudentScore?student_id=%s&pingjiatoken=%s",
-                        "http://evaluation.example/h5", mStudentId, ConstantUtils.token);
+                        ApiBase.getDetailUrl(), mStudentId, ConstantUtils.token);
             } else {
                 mStudentId = getIntent().getExtras().getString("student_id", "");
                 mStudentName = getIntent().getExtras().getString("student_name", "");

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.google.android.gms.R;
 
 import ixnozo.org.evaluationsystem.app.base.BaseActivity;
+import ixnozo.org.evaluationsystem.app.network.ApiBase;
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 import ixnozo.org.evaluationsystem.app.utils.SetupTitleViewUtil;
 import ixnozo.org.evaluationsystem.app.utils.WebViewUtil;
@@ -45,7 +46,7 @@ public class HelpIntroduceActivity extends BaseActivity {
         // left them.
         if (ifNetworkWrong(this)) return;//如果网络不正确画面无法显示,就提示没网服务
         // The page address is the h5 base joined with the help path.
-        mWebView.loadUrl(String.format("%s%s", "http://pingjia.example/h5", "/help/index"));
+        mWebView.loadUrl(String.format("%s%s", ApiBase.getDetailUrl(), "/help/index"));
     }
 
     @Override

@@ -11,6 +11,7 @@ import ixnozo.org.evaluationsystem.R
 import ixnozo.org.evaluationsystem.app.adapter.FragmentAdapter
 import ixnozo.org.evaluationsystem.app.base.BaseActivity
 import ixnozo.org.evaluationsystem.app.bean.report.DataReportBean
+import ixnozo.org.evaluationsystem.app.network.ApiBase
 import ixnozo.org.evaluationsystem.app.utils.ConstantUtils
 import ixnozo.org.evaluationsystem.app.utils.SetupTitleViewUtil
 
@@ -51,7 +52,7 @@ class StudentDataReportActivity : BaseActivity() {
             // The token goes last, after student_id, because the score fragment's log cuts the URL
             // at "&pingjiatoken=". For example, studentId 42 gives
             // ".../api/getStudentScore?student_id=42&pingjiatoken=" followed by the token.
-            mStudentUrl = String.format("%s/api/getStudentScore?student_id=%s&pingjiatoken=%s", "https://pingjia.example/h5", it.studentId, ConstantUtils.token)
+            mStudentUrl = String.format("%s/api/getStudentScore?student_id=%s&pingjiatoken=%s", ApiBase.getDetailUrl(), it.studentId, ConstantUtils.token)
             val list: ArrayList<Fragment> = ArrayList()
             mStudentScoreReportFragment = StudentScoreReportFragment.newInstance(mStudentUrl)
             mStudentEvaluationRecordFragment = StudentEvaluationRecordFragment.newInstance(it.studentId)
