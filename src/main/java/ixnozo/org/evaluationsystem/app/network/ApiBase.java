@@ -23,10 +23,7 @@ public class ApiBase {
     private static String serviceUrl;
 
     public static synchronized IApiService getService() {
-        String baseUrl = System.getProperty("api.host", ConstantUtils.API_HOST_URL_NEW);
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
+        String baseUrl = baseUrl();
         if (service == null || !baseUrl.equals(serviceUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new TokenInterceptor())
@@ -45,8 +42,13 @@ public class ApiBase {
 
     /** The h5 pages' base: API_HOST_URL_DETAIL, or the "api.host" server's URL plus "h5". */
     public static String getDetailUrl() {
-        String host = System.getProperty("api.host");
-        return host == null ? ConstantUtils.API_HOST_URL_DETAIL : (host.endsWith("/") ? host : host + "/") + "h5";
+        return System.getProperty("api.host") == null ? ConstantUtils.API_HOST_URL_DETAIL : baseUrl() + "h5";
+    }
+
+    /** The service's base URL: the "api.host" setting, else API_HOST_URL_NEW, ending in "/". */
+    private static String baseUrl() {
+        String url = System.getProperty("api.host", ConstantUtils.API_HOST_URL_NEW);
+        return url.endsWith("/") ? url : url + "/";
     }
 
     /** Adds the current token (read at call time) to the request URL. */
