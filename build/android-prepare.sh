@@ -4,7 +4,7 @@
 set -euo pipefail
 T=target
 mkdir -p $T/aar-classes $T/aar-res $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-packages=com.google.android.gms
+packages=
 res_args=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
     done
   fi
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
-  packages="$packages:$pkg"
+  packages="${packages:+$packages:}$pkg"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
 cp -r $T/aar-classes/. $T/classes/

@@ -634,10 +634,8 @@ public class StubServer {
         List<Data.Teacher> sorted = new ArrayList<>(data.teachers);
         sorted.sort(Comparator.comparing((Data.Teacher x) -> -counts.get(x.id)));
         List<Object> top = new ArrayList<>();
-        if (sorted.size() >= 3) {
-            for (Data.Teacher x : sorted.subList(0, 3)) {
-                top.add(m("teacher_id", x.id, "real_name", x.real_name, "rating_num", counts.get(x.id)));
-            }
+        for (Data.Teacher x : sorted.subList(0, Math.min(3, sorted.size()))) {
+            top.add(m("teacher_id", x.id, "real_name", x.real_name, "rating_num", counts.get(x.id)));
         }
         List<Data.Student> all = studentsOf(classesOf(t));
         List<Object> follow = new ArrayList<>();

@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +49,16 @@ public abstract class AppTest {
         // re-enabled by a posted task, else every later test's @OnClick is ignored.
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /** Restarts the server from the seed file with each match of {@code regex} replaced. */
+    protected void reseed(String regex, String replacement) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed, json.replaceAll(regex, replacement).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(0, seed.toString());
+        System.setProperty("api.host", server.baseUrl());
     }
 
     /** Runs the main looper until the condition holds; server replies arrive from the io threads. */

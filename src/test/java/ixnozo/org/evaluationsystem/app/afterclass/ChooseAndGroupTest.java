@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.ChooseStudentActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.ClassStudentListActivity;
@@ -109,5 +110,28 @@ public class ChooseAndGroupTest extends AfterClassBase {
         assertEquals(2, server.groups().size());
         Data.Group group = server.groups().get(0);
         assertEquals("1 观察小组 [1001, 1002]", group.id + " " + group.name + " " + group.student_ids);
+    }
+
+    /** A failed fetch of a group's members takes the loading view away. */
+    @Test
+    public void aFailedGroupFetchHidesTheLoading() {
+        ClassStudentListActivity screen = openClass(login(), 0);
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView grid = fragment(screen, GroupChooseFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        server.stop();
+        cell(grid, 0).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_loading).getVisibility());
+        waitUntil(() -> screen.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+    }
+
+    /** Leaving the class screen before its delayed student loads have run is quiet. */
+    @Test
+    public void leavingBeforeTheDelayedLoadsIsQuiet() {
+        ClassStudentListActivity screen = openClass(login(), 0);
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        later();
+        settle();
     }
 }

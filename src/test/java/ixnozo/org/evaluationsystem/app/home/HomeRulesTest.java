@@ -1,7 +1,10 @@
 package ixnozo.org.evaluationsystem.app.home;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
@@ -21,6 +25,7 @@ import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateStudentActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.IndicatorClassActivity;
+import ixnozo.org.evaluationsystem.app.ui.module.home.MyEvaluateRankActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.SearchActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.StudentEvaluateDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.main.MainActivity;
@@ -28,6 +33,7 @@ import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and branches the Home tab's jobs rest on. */
 public class HomeRulesTest extends HomeTest {
@@ -227,5 +233,38 @@ public class HomeRulesTest extends HomeTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.iv_no_data).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rl_loading).getVisibility());
+    }
+
+    /** A school of two teachers fills two places of the podium; the third stays blank. */
+    @Test
+    public void aRankingOfTwoFillsTwoPlaces() throws Exception {
+        reseed(",\\s*\\{\"id\": \"3\", \"login\": \"wang\"[^}]*}", "");
+        server.addRating("2", "1021", 211, 1, now);
+        View home = home(login()).getView();
+        until(() -> home.findViewById(R.id.ll_scroll).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("李老师 1", "张老师 0", " "), Arrays.asList(
+                text(home, R.id.tv_name1) + " " + text(home, R.id.tv_score1),
+                text(home, R.id.tv_name2) + " " + text(home, R.id.tv_score2),
+                text(home, R.id.tv_name3) + " " + text(home, R.id.tv_score3)));
+    }
+
+    /** A load more without network gives its page back: the next one brings the rows it missed. */
+    @Test
+    public void aLoadMoreWithoutNetworkLosesNoPage() {
+        MainActivity main = login();
+        home(main).getView().findViewById(R.id.rl_evaluate_indicator).performClick();
+        MyEvaluateRankActivity rank = next(main, MyEvaluateRankActivity.class);
+        RecyclerView list = list(rank, R.id.rv);
+        until(() -> list.getAdapter().getItemCount() == 10);
+        row(list, 9);
+        ConnectivityManager manager = (ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        pull((SmartRefreshLayout) rank.findViewById(R.id.store_house_ptr_frame), -600);
+        assertEquals("当前网络不可用,请检查网络设置", lastToast());
+        network.setActiveNetworkInfo(online);
+        pull((SmartRefreshLayout) rank.findViewById(R.id.store_house_ptr_frame), -600);
+        until(() -> list.getAdapter().getItemCount() == 12);
     }
 }

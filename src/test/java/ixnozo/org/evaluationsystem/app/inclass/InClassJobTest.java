@@ -16,10 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,7 +28,6 @@ import ixnozo.org.evaluationsystem.app.ui.module.inclass.SubjectInClassFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.main.MainActivity;
 import ixnozo.org.evaluationsystem.app.utils.ConstantUtils;
 import stubserver.Data;
-import stubserver.StubServer;
 
 import static ixnozo.org.evaluationsystem.app.inclass.InClassScreen.list;
 import static ixnozo.org.evaluationsystem.app.inclass.InClassScreen.rowText;
@@ -226,11 +221,6 @@ public class InClassJobTest extends AppTest {
 
     /** Restarts the server with moral indicators in units (level 5) instead of one flat list. */
     void useMoralUnits() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        Files.write(seed, json.replace("\"2\": 2", "\"2\": 5").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(0, seed.toString());
-        System.setProperty("api.host", server.baseUrl());
+        reseed("\"2\": 2", "\"2\": 5");
     }
 }

@@ -2,8 +2,10 @@ package ixnozo.org.evaluationsystem.app.inclass;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.AppTest;
@@ -157,5 +161,40 @@ public class InClassRuleTest extends AppTest {
         main.sendBroadcast(new Intent("action.receiver.in_class.updated").putExtra("pingjia_type", 1));
         settle();
         assertEquals("本周剩余可评价97点", screen.badge(0));
+    }
+
+    /** Without units (level 3) a subject picked in the filter drops the picked indicator too. */
+    @Test
+    public void pickingASubjectDropsThePick() throws Exception {
+        reseed("\"1\": 5", "\"1\": 3");
+        InClassScreen screen = new InClassScreen(login());
+        SubjectInClassFragment subject = screen.child(SubjectInClassFragment.class);
+        tap(list(subject, R.id.recycler_view), 0);
+        subject.getView().findViewById(R.id.rl_indicatorLayout).performClick();
+        settle();
+        ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popupFilterRight);
+        subjects.performItemClick(null, 0, 0);
+        settle();
+
+        screen.card("李明+20230101+a+b+c+1001");
+        assertEquals("请选择评价指标", lastToast());
+        assertEquals(0, server.ratings().size());
+    }
+
+    /** A point's reply that comes after the main screen has gone is dropped, on either tab. */
+    @Test
+    public void aReplyAfterLeavingIsDropped() {
+        for (String teacher : new String[]{"li", "wang"}) {
+            MainActivity main = login(teacher, "123456");
+            InClassScreen screen = new InClassScreen(main);
+            Fragment page = teacher.equals("li") ? screen.child(SubjectInClassFragment.class) : screen.child(MoralInClassFragment.class);
+            tap(list(page, teacher.equals("li") ? R.id.recycler_view : R.id.recyclerView), teacher.equals("li") ? 1 : 2);
+            screen.read("吴敏+20220101+a+b+c+1021");
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+            waitUntil(() -> server.ratings().size() == (teacher.equals("li") ? 1 : 2));
+            settle();
+            assertFalse(String.valueOf(lastToast()).contains("Exception"));
+        }
     }
 }

@@ -108,12 +108,17 @@ public class InClassScreen {
 
     /** A student's card read by the phone, as foreground dispatch hands it to the main screen. */
     public void card(String payload) {
+        read(payload);
+        AppTest.settle();
+    }
+
+    /** The card is read; its reply is left on the way. */
+    public void read(String payload) {
         NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, "text/plain".getBytes(StandardCharsets.US_ASCII),
                 new byte[0], payload.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
         intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{new NdefMessage(new NdefRecord[]{record})});
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        AppTest.settle();
     }
 
     /** Picks entry left of the open filter popup, then entry right (its unit). */

@@ -49,7 +49,7 @@ import ixnozo.org.evaluationsystem.app.widget.SetOnViewPagerChangedListener;
  */
 public class ClassStudentListActivity extends BaseActivity {
 
-    @BindView(com.google.android.gms.R.id.title_view)
+    @BindView(R.id.title_view)
     TitleView mTitleView;
     @BindView(R.id.tabLayout)
     TabLayout mTabLayout;

@@ -27,7 +27,7 @@ public class ClassStudentListActivity_ViewBinding<T extends ClassStudentListActi
   public ClassStudentListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.title_view, "field 'mTitleView'", TitleView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", TitleView.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);

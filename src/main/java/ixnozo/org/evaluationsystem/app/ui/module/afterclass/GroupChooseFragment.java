@@ -156,6 +156,13 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
               }
             }
           }
+
+          @Override public void onError(Throwable e) {
+            super.onError(e);
+            if (getActivity() != null) {
+              ((ClassStudentListActivity) getActivity()).hideProgressBar();
+            }
+          }
         });
   }
 

@@ -169,6 +169,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
     }
     // The selection is reset on every load, even when the response is null.
     if (mIdList != null) mIdList.clear();
+    for (Student.ResponseBean.StudentMemberBean member : mStudentList) member.setChosen(false);
     setBottomButton();
     mAdapter.update(mStudentList);
   }
@@ -214,6 +215,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
 
   @Override public void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacksAndMessages(null);
     if (mDialog != null && mDialog.isShowing()) {
       mDialog.dismiss();
     }

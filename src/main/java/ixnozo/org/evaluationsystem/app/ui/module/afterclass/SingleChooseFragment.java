@@ -146,6 +146,7 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }

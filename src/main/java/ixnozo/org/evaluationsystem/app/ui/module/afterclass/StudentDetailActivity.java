@@ -37,7 +37,7 @@ public class StudentDetailActivity extends BaseActivity {
     ImageView mIvLoading;
     @BindView(R.id.tv_loading)
     TextView mTvLoading;
-    @BindView(com.google.android.gms.R.id.title_view)
+    @BindView(R.id.title_view)
     TitleView mTitleView;
     @BindView(R.id.webview)
     WebView mWebView;

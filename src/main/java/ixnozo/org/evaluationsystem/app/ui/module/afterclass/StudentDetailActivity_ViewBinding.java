@@ -21,7 +21,7 @@ public class StudentDetailActivity_ViewBinding<T extends StudentDetailActivity> 
   public StudentDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.title_view, "field 'mTitleView'", TitleView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", TitleView.class);
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
     target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
     target.mTvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'mTvLoading'", TextView.class);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;

@@ -168,15 +168,16 @@ public class HomePageFragment extends BaseLazyFragment implements OnRefreshListe
             List<HomePageBean.ResponseBean.FontRankBean> fontRank = response.getFont_rank();
             HomePageBean.ResponseBean.MyRankBean myRank = response.getMy_rank();
 
-            // A non-empty list is read at indexes 0 to 2, so it must hold at least three entries.
+            // A non-empty list fills the podium from index 0; a list of one or two leaves the other
+            // places blank.
             if (fontRank != null && !fontRank.isEmpty()) {
                 mTvName1.setText(fontRank.get(0).getReal_name());
-                mTvName2.setText(fontRank.get(1).getReal_name());
-                mTvName3.setText(fontRank.get(2).getReal_name());
+                mTvName2.setText(fontRank.size() > 1 ? fontRank.get(1).getReal_name() : "");
+                mTvName3.setText(fontRank.size() > 2 ? fontRank.get(2).getReal_name() : "");
 
                 mTvScore1.setText(String.valueOf(fontRank.get(0).getRating_num()));
-                mTvScore2.setText(String.valueOf(fontRank.get(1).getRating_num()));
-                mTvScore3.setText(String.valueOf(fontRank.get(2).getRating_num()));
+                mTvScore2.setText(fontRank.size() > 1 ? String.valueOf(fontRank.get(1).getRating_num()) : "");
+                mTvScore3.setText(fontRank.size() > 2 ? String.valueOf(fontRank.get(2).getRating_num()) : "");
             }
 
             // All three podium slots show the same rank name text.

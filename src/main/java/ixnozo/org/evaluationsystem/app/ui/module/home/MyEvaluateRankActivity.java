@@ -132,7 +132,11 @@ public class MyEvaluateRankActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     public void loadData() {
-        if (ifNetworkWrong(this)) return;
+        // A load more that cannot be sent or fails gives its page back, so the next one asks again.
+        if (ifNetworkWrong(this)) {
+            if (nextPage > 1) nextPage--;
+            return;
+        }
         ApiBase.getService().getEvaluateRank(nextPage, isAscending ? 1 : 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,6 +149,12 @@ public class MyEvaluateRankActivity extends BaseActivity implements OnRefreshLis
                         if (!isDestroy) {
                             finishTask(evaluateRankBean);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (nextPage > 1) nextPage--;
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -126,7 +126,9 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
 
     @Override
     public void loadData() {
+        // A load more that cannot be sent or fails gives its page back, so the next one asks again.
         if (ifNetworkWrong(this)) {
+            if (nextPage > 1) nextPage--;
             return;
         }
 
@@ -155,6 +157,12 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
                         if (!isDestroy) {
                             finishTask(result);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (nextPage > 1) nextPage--;
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;

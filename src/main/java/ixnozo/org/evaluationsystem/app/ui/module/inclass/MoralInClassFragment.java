@@ -374,14 +374,16 @@ public class MoralInClassFragment extends BaseLazyFragment implements OnRefreshL
         evaluationRequest.setGrade_id(gradeId);
         evaluationRequest.setSubject_id(subjectId);
         evaluationRequest.setRating_list(rating_list);
-        evaluationRequest.setStudent_ids(mStudentIds);
+        evaluationRequest.setStudent_ids(new ArrayList<>(mStudentIds));
         ApiBase.getService().submitEvaluate(evaluationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BaseResponse>() {
                     @Override
                     public void handleResult(BaseResponse baseResponse) {
-                        evaluationResult(baseResponse);
+                        if (getActivity() != null) {
+                            evaluationResult(baseResponse);
+                        }
                     }
                 });
 

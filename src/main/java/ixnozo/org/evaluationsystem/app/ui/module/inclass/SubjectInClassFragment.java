@@ -352,6 +352,7 @@ public class SubjectInClassFragment extends BaseLazyFragment implements OnRefres
             public void chooseSubject(String gradeId, String subjectId, int grade_position) {
                 SubjectInClassFragment.this.gradeId = gradeId;
                 SubjectInClassFragment.this.subjectId = subjectId;
+                indicatorId = -1;
                 mAdapter.setClickPos(-1);
                 if (aCache != null) {
                     aCache.put(ConstantUtils.IN_CLASS_GRADE_CACHE_KEY, SubjectInClassFragment.this.gradeId);
@@ -402,14 +403,15 @@ public class SubjectInClassFragment extends BaseLazyFragment implements OnRefres
         evaluationRequest.setGrade_id(gradeId);
         evaluationRequest.setSubject_id(subjectId);
         evaluationRequest.setRating_list(list);
-        evaluationRequest.setStudent_ids(mStudentIds);//各个学生ID
+        evaluationRequest.setStudent_ids(new ArrayList<>(mStudentIds));//各个学生ID
         ApiBase.getService().submitEvaluate(evaluationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BaseResponse>() {
                     @Override
                     public void handleResult(BaseResponse baseResponse) {
-                        evaluationResult(baseResponse);
+                        if (getActivity() != null)
+                            evaluationResult(baseResponse);
                     }
 
                 });

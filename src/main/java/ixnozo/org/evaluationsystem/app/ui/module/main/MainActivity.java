@@ -67,7 +67,7 @@ import ixnozo.org.evaluationsystem.app.widget.EvaluateDialog;
 
 public class MainActivity extends BaseActivity {
 
-    @BindView(com.google.android.gms.R.id.title_view)
+    @BindView(R.id.title_view)
     TitleView mTitleView;
     @BindView(R.id.btn_after_class)
     Button mBtnAfterClass;

@@ -16,10 +16,11 @@ public class SplashActivity extends BaseActivity {
         //是否是第一次登录
         final boolean isFirstLoad = SpUtil.getBoolean("is_first_load", true);
         // The handler runs this after 2000 ms. The splash finishes on both paths, so Back never
-        // returns to it.
+        // returns to it; a splash already closed by Back opens nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroy) return;
                 // The flag is read once, before the delay. When nothing is stored it defaults to
                 // true, so the user goes to login. Logout and a password change set it back to
                 // true.

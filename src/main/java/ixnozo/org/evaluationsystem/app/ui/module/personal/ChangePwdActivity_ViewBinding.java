@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 

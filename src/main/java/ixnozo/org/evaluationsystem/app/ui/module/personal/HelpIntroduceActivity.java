@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 
 import ixnozo.org.evaluationsystem.app.base.BaseActivity;
 import ixnozo.org.evaluationsystem.app.network.ApiBase;

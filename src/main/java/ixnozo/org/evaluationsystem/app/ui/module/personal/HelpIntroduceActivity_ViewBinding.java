@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import ixnozo.org.evaluationsystem.R;
 
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 
