@@ -32,6 +32,7 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
         private const val TYPE_LIST = 1002 //列表数据
         private const val TYPE_CHART_FILTER = 1003 //图表筛选
         private const val TYPE_CHART = 1004 //图表数据
+        private const val TYPE_LIST_FOUR = 1005 //四列列表数据
     }
 
     var onDataReportListAdapterListener: DataReportListAdapter.OnDataReportListAdapterListener? = null
@@ -39,7 +40,7 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
     private val dataList = ArrayList<Any>()
     /**
      * Column count for list rows: 3, or 4 when the hint row's data4 is non-empty. getItemViewType
-     * sets it, so the last hint row typed wins.
+     * sets it, so the last hint row typed wins, and a list row's type carries it.
      */
     private var hintCount = 3
 
@@ -49,12 +50,12 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
         when (item) {
             is DataReportFilterBean -> {
                 type = TYPE_LIST_HINT
-                // onCreateViewHolder reads hintCount after this call, so a hint row must come
+                // The list row's type reads hintCount after this call, so a hint row must come
                 // before its list row for the counts to match.
                 hintCount = if (StringUtils.isEmpty(item.data4)) 3 else 4
             }
             is ArrayList<*> -> {
-                type = TYPE_LIST
+                type = if (hintCount == 4) TYPE_LIST_FOUR else TYPE_LIST
             }
             is DataReportChartFilterBean -> {
                 type = TYPE_CHART_FILTER
@@ -83,10 +84,10 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
             TYPE_LIST_HINT -> {
                 DataReportListHintViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_data_report_adapter_list_hint, parent, false))
             }
-            TYPE_LIST -> {
-                // hintCount and isClick are fixed at creation, so a recycled holder keeps the
-                // count it was built with.
-                DataReportListViewHolder(parent.context, hintCount, isClick, LayoutInflater.from(parent.context).inflate(R.layout.item_data_report_adapter_list, parent, false), onDataReportListAdapterListener)
+            TYPE_LIST, TYPE_LIST_FOUR -> {
+                // The count is fixed at creation; it is part of the type, so a holder is only
+                // reused for rows with the same count.
+                DataReportListViewHolder(parent.context, if (viewType == TYPE_LIST_FOUR) 4 else 3, isClick, LayoutInflater.from(parent.context).inflate(R.layout.item_data_report_adapter_list, parent, false), onDataReportListAdapterListener)
             }
             TYPE_CHART_FILTER -> {
                 DataReportChartFilterViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_data_report_adapter_chart_filter, parent, false), onChartFilterAdapterListener)
@@ -110,7 +111,7 @@ class DataReportAdapter(private var isClick: Boolean = false) : RecyclerView.Ada
             TYPE_LIST_HINT -> {
                 (holder as DataReportListHintViewHolder).bind(dataList[position] as DataReportFilterBean)
             }
-            TYPE_LIST -> {
+            TYPE_LIST, TYPE_LIST_FOUR -> {
                 (holder as DataReportListViewHolder).bind(dataList[position] as java.util.ArrayList<DataReportListBean>)
             }
             TYPE_CHART_FILTER -> {

@@ -1,7 +1,12 @@
 package ixnozo.org.evaluationsystem.app.bean;
 
-/** Business error part of every reply envelope. */
-public class ErrorResponse {
+import java.io.Serializable;
+
+/**
+ * Business error part of every reply envelope; Serializable, so the beans that hold it can be
+ * passed in an Intent.
+ */
+public class ErrorResponse implements Serializable {
 
     private int code;
     /** Shown to the user as a toast. */

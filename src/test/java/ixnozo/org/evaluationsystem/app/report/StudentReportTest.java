@@ -10,10 +10,19 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ixnozo.org.evaluationsystem.R;
+import ixnozo.org.evaluationsystem.app.adapter.DataReportAdapter;
+import ixnozo.org.evaluationsystem.app.bean.ErrorResponse;
+import ixnozo.org.evaluationsystem.app.bean.report.DataReportFilterBean;
+import ixnozo.org.evaluationsystem.app.bean.report.DataReportListBean;
+import ixnozo.org.evaluationsystem.app.bean.report.DataReportMyStudentBean;
+import ixnozo.org.evaluationsystem.app.bean.report.DataReportRatingInfoBean;
 import ixnozo.org.evaluationsystem.app.ui.module.report.DataReportStudentFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.report.MyDataReportActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.report.student.StudentDataReportActivity;
@@ -100,6 +109,31 @@ public class StudentReportTest extends ReportTest {
         pause(1500);
         assertEquals(5, rows(tab).size());
         assertEquals("李明|三年级1班|0|1", rows(tab).get(0));
+    }
+
+    /** The four-column table given a three-column report draws its rows with three columns. */
+    @Test
+    public void aThreeColumnReportInPlaceOfAFourColumnOneShowsThreeColumns() {
+        View tab = studentTab(openReport("zhang"));
+        DataReportListBean row = new DataReportListBean();
+        row.setData1("三年级1班");
+        row.setData2("5");
+        row.setData3("1");
+        ((DataReportAdapter) table(tab).getAdapter()).setData(new ArrayList<>(Arrays.asList(
+                new DataReportFilterBean("班级", "总分", "排名", ""), new ArrayList<>(Arrays.asList(row)))));
+        assertEquals("班级|总分|排名", header(tab));
+        assertEquals(Arrays.asList("三年级1班|5|1"), rows(tab));
+    }
+
+    /** Loaded reports, reply and error parts included, serialize, as an Intent or Bundle needs. */
+    @Test
+    public void loadedReportsSerialize() throws Exception {
+        DataReportMyStudentBean students = new DataReportMyStudentBean();
+        students.setResponse(new DataReportMyStudentBean.ResponseBean());
+        DataReportRatingInfoBean ratings = new DataReportRatingInfoBean();
+        ratings.setResponse(new DataReportRatingInfoBean.ResponseBean());
+        ratings.setErrorResponse(new ErrorResponse());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Object[]{students, ratings});
     }
 
     @Test

@@ -16,7 +16,7 @@ class DataReportRatingInfoBean : Serializable {
     var response: ResponseBean? = null
 
 
-    class ResponseBean {
+    class ResponseBean : Serializable {
 
         var code: Int = 0
         var msg: String? = null
