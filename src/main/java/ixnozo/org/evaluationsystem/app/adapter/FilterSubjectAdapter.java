@@ -70,7 +70,11 @@ public class FilterSubjectAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return indicatorList.get(position);
+        if (type == 1) {
+            return indicatorList.get(position);
+        } else {
+            return mTermInfoList.get(position);
+        }
     }
 
     @Override

@@ -60,6 +60,8 @@ public class GroupChooseStudentAdapter extends BaseRecyclerViewAdapter {
         layoutParams.height = (layoutParams.width * 5 / 8) + 10;
         groupHolder.llGroupInfo.setLayoutParams(layoutParams);
 
+        // A portrait load still pending from the holder's previous group must not land here.
+        Glide.clear(groupHolder.ivGroupAvatar);
         // The position equal to the list size is the trailing create cell. It hides the member
         // count, so real groups must set it visible again on recycled holders.
         if (position == mGroupList.size()) {

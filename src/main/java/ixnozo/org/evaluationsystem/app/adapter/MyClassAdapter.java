@@ -81,6 +81,8 @@ public class MyClassAdapter extends BaseRecyclerViewAdapter {
             // An empty avatar address uses the default icon directly, and a failed Glide load
             // falls back to the same icon.
             if (StringUtils.isEmpty(classAvatar)) {
+                // Cancels a load still pending from the holder's previous class.
+                Glide.clear(viewHolder.ivClassAvatar);
                 viewHolder.ivClassAvatar.setImageResource(R.mipmap.defaulticon);
             } else {
                 Glide.with(getContext()).load(classAvatar).error(R.mipmap.defaulticon).into(viewHolder.ivClassAvatar);

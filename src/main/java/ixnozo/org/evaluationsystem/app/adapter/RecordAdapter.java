@@ -91,8 +91,10 @@ public class RecordAdapter extends BaseRecyclerViewAdapter {
         }
         String imgUrl = ratingListBean.getImage();
         // With no image URL, the icon comes from the score. Scores 1 to 4 and -1 to -4 each map to
-        // a local flower drawable. Any other score sets no icon here.
+        // a local flower drawable. Any other score shows no icon. A load still pending for the
+        // row's previous record is cancelled first.
         if (StringUtils.isEmpty(imgUrl)) {
+            Glide.clear(viewHolder.ivImage);
             switch (s_score) {
                 case 4:
                     viewHolder.ivImage.setImageResource(R.mipmap.flower_on);
@@ -118,6 +120,9 @@ public class RecordAdapter extends BaseRecyclerViewAdapter {
                 case -4:
                     viewHolder.ivImage.setImageResource(R.mipmap.badflower4);
                     break;
+                default:
+                    viewHolder.ivImage.setImageDrawable(null);
+                    break;
             }
         } else {
             Glide.with(getContext()).load(imgUrl).into(viewHolder.ivImage);
@@ -129,8 +134,10 @@ public class RecordAdapter extends BaseRecyclerViewAdapter {
         } else {
             viewHolder.ivTag.setImageResource(R.mipmap.moral);
         }
-        // The first row always shows its date and gets a 3dp top margin. That margin is applied to
-        // the existing layout params in place.
+        // The first row always shows its date and gets a 3dp top margin, the others the layout's
+        // 10dp. The margin is applied to the existing layout params in place.
+        ((LinearLayout.LayoutParams) viewHolder.tvDate.getLayoutParams()).topMargin =
+                DeviceUtils.dp2px(getContext(), 10);
         if (position == 0) {
             viewHolder.tvDate.setVisibility(View.VISIBLE);
             viewHolder.tvDate.setText(ratingListBean.getDate());

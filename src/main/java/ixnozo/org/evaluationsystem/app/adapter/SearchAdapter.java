@@ -46,9 +46,10 @@ public class SearchAdapter extends BaseRecyclerViewAdapter {
     private List<EvaluateStudentBean.ResponseBean.StudentInfoBean> mEvaluateStudentList = new ArrayList<>();
 
     /**
-     * Search keyword that gets highlighted in names. It is set only by the four-argument update.
+     * Search keyword that gets highlighted in names. It is set only by the four-argument update;
+     * until then it is empty.
      */
-    private String mSearchText; //关键字
+    private String mSearchText = ""; //关键字
 
 
     /**
@@ -103,10 +104,11 @@ public class SearchAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     studentViewHolder.mTvStudent.setVisibility(View.GONE);
                 }
-                // Search rows never show an arrow or score. They are hidden on every bind because
-                // a holder may come from evaluation mode.
+                // Search rows never show an arrow, score or evaluate button. They are hidden on
+                // every bind because a holder may come from evaluation mode.
                 studentViewHolder.mIvArrow.setVisibility(View.GONE);
                 studentViewHolder.mTvScore.setVisibility(View.GONE);
+                studentViewHolder.mTvToEvaluate.setVisibility(View.GONE);
                 ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_blue3));
                 SpannableStringBuilder ssb = new SpannableStringBuilder(studentInfoBean.getStudent_name());
                 // The highlight covers [index, index + keyword length). For "Anna" with keyword

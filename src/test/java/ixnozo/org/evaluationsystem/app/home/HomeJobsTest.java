@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 
@@ -23,6 +24,7 @@ import java.time.LocalDateTime;
 import java.util.Arrays;
 
 import ixnozo.org.evaluationsystem.R;
+import ixnozo.org.evaluationsystem.app.bean.EvaluateFilterBean;
 import ixnozo.org.evaluationsystem.app.ui.module.afterclass.StudentDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateStudentActivity;
@@ -169,6 +171,8 @@ public class HomeJobsTest extends HomeTest {
         click(classes, R.id.rl_indicatorLayout);
         until(() -> popup() != null && popup().isShowing());
         PopupWindow filter = popup();
+        ListView terms = (ListView) filter.getContentView().findViewById(R.id.lv_popupFilterLeft);
+        assertEquals("上学期", ((EvaluateFilterBean.ResponseBean.TermInfoBean) terms.getItemAtPosition(1)).getSemester_name());
         pick(filter, R.id.lv_popupFilterLeft, 1);
         pick(filter, R.id.lv_popupFilterRight, 0);
         until(() -> text(classes.getWindow().getDecorView(), R.id.tv_indicator).equals("上学期 语文"));

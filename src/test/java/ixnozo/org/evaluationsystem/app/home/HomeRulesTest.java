@@ -14,10 +14,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import ixnozo.org.evaluationsystem.R;
+import ixnozo.org.evaluationsystem.app.adapter.SearchAdapter;
+import ixnozo.org.evaluationsystem.app.bean.SearchBean;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateDetailActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.EvaluateStudentActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.home.IndicatorClassActivity;
@@ -204,6 +207,18 @@ public class HomeRulesTest extends HomeTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, server.ratings().get(0).score);
         assertEquals(Arrays.asList("积极举手发言 +1"), records(list));
+    }
+
+    /** A search list bound before any search has set a keyword shows its names plainly. */
+    @Test
+    public void searchRowsBoundBeforeAKeywordShowTheirNames() {
+        MainActivity main = login();
+        ((TitleView) main.findViewById(R.id.title_view)).mEtSearch.performClick();
+        RecyclerView list = list(next(main, SearchActivity.class), R.id.rv_search);
+        SearchBean.ResponseBean.StudentInfoBean student = new SearchBean.ResponseBean.StudentInfoBean();
+        student.setStudent_name("李明");
+        list.setAdapter(new SearchAdapter(list, Arrays.asList(student), new ArrayList<>(), 0));
+        assertEquals("李明", text(row(list, 0), R.id.tv_student_name));
     }
 
     @Test
