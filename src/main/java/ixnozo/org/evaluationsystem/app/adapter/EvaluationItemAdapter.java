@@ -83,9 +83,9 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void run() {
                 //计算指标文字的长度，大于 textViewWidth 让显示文字的 TextView 折叠显示
-                if (position == 0) {
-                    // The width is taken only from row 0 and reused by every row. Until row 0 has
-                    // run it stays 0, so any name with nonzero width counts as too long.
+                if (position == 0 || textViewWidth == 0) {
+                    // All rows are as wide, so the width is taken from row 0, or from the first
+                    // row measured when row 0 is not shown, and reused by every row.
                     textViewWidth = viewHolder.tvItemName.getWidth();
                 }
                 // For example, a 420px name in a 300px view shows the arrow and enables folding,
@@ -127,6 +127,8 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     });
                 } else {
                     viewHolder.ivArrow.setVisibility(View.GONE);
+                    // Drops the fold toggle a recycled holder may keep from a longer name.
+                    viewHolder.rlNameLayout.setOnClickListener(null);
                 }
             }
         });
@@ -165,7 +167,7 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
     /**
-     * Shared by all rows and set only while binding row 0.
+     * Shared by all rows; set from row 0, or from the first row measured while it is still 0.
      */
     private int textViewWidth = 0;
 

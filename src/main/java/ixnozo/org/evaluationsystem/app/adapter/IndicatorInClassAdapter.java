@@ -39,8 +39,8 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
      */
     private int     lastClickPos=-1;
     /**
-     * Width that every row's indicator text is compared against. Only row 0 records it, and it
-     * stays 0 until row 0 has been measured.
+     * Width that every row's indicator text is compared against. Row 0 records it, or the first
+     * row measured while it is still 0.
      */
     private int     textViewWidth=0;
 
@@ -121,7 +121,7 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
                 // width, the name cannot fit and the toggle appears; for example, a 540px name
                 // against a 400px width shows it.
                 int length = (int) paint.measureText(indicator.getName());
-                if(position==0){
+                if(position==0||textViewWidth==0){
                     textViewWidth=viewHolder.tvIndicator.getWidth();
                 }
                 if(length>textViewWidth){

@@ -134,9 +134,9 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     indicatorType = 2;
                     changeView(false);
                     rlIndicatorLayout.setVisibility(moralLevel > 2 ? View.VISIBLE : View.GONE);
-                    // The moral list is fetched only on the first switch to this tab. Later
-                    // switches reuse moralIndicatorList.
-                    if (!hasLoadMoral) {
+                    // The moral list is fetched on the first switch to this tab, and again while it
+                    // is empty (e.g. that load failed). Later switches reuse moralIndicatorList.
+                    if (!hasLoadMoral || moralIndicatorList.isEmpty()) {
                         hasLoadMoral = true;
                         getIndicatorList();
                     } else {
@@ -411,21 +411,24 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         } else if (type == 4) {
             route.put("student_token", studentToken);
         }
+        // The reply is for the tab that asked, though another may be shown when it arrives.
+        final int requestType = indicatorType;
         ApiBase.getService().getIndicatorList(route).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<Indicator>() {
             @Override
             public void handleResult(Indicator bean) {
-                if (indicatorType == 2) {
+                if (requestType == 2) {
                     hasLoadMoral = true;
                 }
-                setIndicator(bean);
+                setIndicator(bean, requestType);
             }
         });
     }
 
     /**
      * 设置指标
+     * replyType is the tab the reply is for; indicatorType stays the tab shown.
      */
-    private void setIndicator(Indicator bean) {
+    private void setIndicator(Indicator bean, int replyType) {
         if (bean.getResponse() != null) {
             Indicator.ResponseBean data = bean.getResponse();
             // The server marks the requested unit as deleted. The ids are cleared and the list is
@@ -438,7 +441,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                 getIndicatorList();
                 return;
             }
-            if (indicatorType == 1) {
+            if (replyType == 1) {
                 if (subjectIndicatorList != null) {
                     subjectIndicatorList.clear();
                 }
@@ -464,7 +467,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     }
                     categoryListBean.setIndicatorName(pointList.get(i).getName());
                     categoryListBean.setFold(true);
-                    categoryListBean.setSubject(indicatorType == 1 ? true : false);
+                    categoryListBean.setSubject(replyType == 1 ? true : false);
                     // Only the first category of each point shows the point name, so the name
                     // appears once per group in the list.
                     if (j == 0) {
@@ -477,14 +480,14 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     // not count them.
                     categoryListBean.setScore(-1);
                 }
-                if (indicatorType == 1) {
+                if (replyType == 1) {
                     subjectIndicatorList.addAll(categoryList);
                 } else {
                     moralIndicatorList.addAll(categoryList);
                 }
             }
             mAdapter.update(indicatorType == 1 ? subjectIndicatorList : moralIndicatorList);
-            if (indicatorType == 1) {
+            if (replyType == 1) {
                 subjectLevel = data.getLevel();
                 // Level 5 returns a unit id, and levels 3 and 4 return grade and subject ids.
                 // These are kept so the next request and the filter popup use them. The filter row
@@ -495,19 +498,20 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     gradeId = data.getGradeId();
                     subjectId = data.getSubjectId();
                 }
-                rlIndicatorLayout.setVisibility(subjectLevel > 2 ? View.VISIBLE : View.GONE);
+                rlIndicatorLayout.setVisibility((indicatorType == 1 ? subjectLevel : moralLevel) > 2 ? View.VISIBLE : View.GONE);
                 subjectIndicator = data.getUnit_name();
                 mTvIndicator.setText(subjectIndicator);
                 subjectRemain = data.getSubject_remain();
                 // Only a subject load updates the cycle name. Moral texts use the last value,
                 // which is "本周" until then.
                 cycleName = data.getCycle_name();
-                // -1 means no limit: the text is hidden and the submit check is turned off. The
-                // flag is never set back to true in this class.
+                // -1 means no limit: the text is hidden and the submit check is turned off until a
+                // later load reports a budget.
                 if (subjectRemain == -1) {
                     mTvSubjectScore.setVisibility(View.GONE);
                     subjectLimit = false;
                 } else {
+                    subjectLimit = true;
                     mTvSubjectScore.setVisibility(View.VISIBLE);
                     mTvSubjectScore.setText(String.format("%s剩余可评价%s点", cycleName, subjectRemain));
                 }
@@ -519,13 +523,14 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     mTvMoralScore.setVisibility(View.GONE);
                     moralLimit = false;
                 } else {
+                    moralLimit = true;
                     mTvMoralScore.setVisibility(View.VISIBLE);
                     mTvMoralScore.setText(String.format("%s剩余可评价%s点", cycleName, moralRemain));
                 }
-                changeView(true);
+                changeView(indicatorType == 1);
             } else {
                 moralLevel = data.getLevel();
-                rlIndicatorLayout.setVisibility(moralLevel > 2 ? View.VISIBLE : View.GONE);
+                rlIndicatorLayout.setVisibility((indicatorType == 1 ? subjectLevel : moralLevel) > 2 ? View.VISIBLE : View.GONE);
                 moralIndicator = data.getUnit_name();
                 mTvIndicator.setText(moralIndicator);
                 moralRemain = Integer.parseInt(data.getMoral_remain());
@@ -533,10 +538,11 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     mTvMoralScore.setVisibility(View.GONE);
                     moralLimit = false;
                 } else {
+                    moralLimit = true;
                     mTvMoralScore.setVisibility(View.VISIBLE);
                     mTvMoralScore.setText(String.format("%s剩余可评价%s点", cycleName, moralRemain));
                 }
-                changeView(false);
+                changeView(indicatorType == 1);
             }
             // For types 3 and 4 the server identifies the student. Its id replaces the single
             // entry in idList, and its name is shown. An empty id leaves idList as it was.

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.global.ACache;
@@ -55,6 +56,27 @@ public class EvaluateDialogTest extends AfterClassBase {
         submit(dialog);
         assertEquals("评价成功", lastToast());
         assertEquals(10, server.ratings().size());
+    }
+
+    /** The moral tab opened while the subject list still loads: each list lands in its own tab. */
+    @Test
+    public void eachTabKeepsItsOwnListWhenBothLoadAtOnce() {
+        ClassStudentListActivity screen = openClass(login(), 0);
+        RecyclerView grid = students(fragment(screen, SingleChooseFragment.class), R.id.rcv_student);
+        Dialog dialog;
+        synchronized (server) { // the server answers neither list before both are asked for
+            cell(grid, 0).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            later();
+            dialog.findViewById(R.id.ll_moralLayout).performClick();
+        }
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        settle();
+        assertEquals("遵守课堂纪律", text(cell(list, 0), R.id.tv_itemName));
+        dialog.findViewById(R.id.ll_subjectLayout).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("积极举手发言", text(cell(list, 0), R.id.tv_itemName));
     }
 
     @Test
