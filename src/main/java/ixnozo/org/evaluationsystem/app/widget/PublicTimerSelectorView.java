@@ -50,12 +50,19 @@ public class PublicTimerSelectorView extends PopupWindow {
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
+		// An outside touch or back dismisses without dismissView, so the dimming is undone here.
+		setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 		update();
 		init();
 	}
 
 	public void showPopupWindow(View parent) {
-		// Dims the host activity's window while shown; dismissView sets it back to 1.
+		// Dims the host activity's window while shown; any dismiss sets it back to 1.
 		backgroundAlpha(0.6f);
 		this.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

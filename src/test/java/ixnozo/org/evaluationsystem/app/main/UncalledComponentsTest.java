@@ -3,6 +3,7 @@ package ixnozo.org.evaluationsystem.app.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,20 @@ public class UncalledComponentsTest extends AppTest {
         content.findViewById(R.id.tv_cancel).performClick();
         assertFalse(picker.isShowing());
         assertEquals(1, saved.size());
+    }
+
+    /** Back (as a touch outside) closes the timer selector without its buttons: the screen is undimmed. */
+    @Test
+    public void timerSelectorClosedByBackUndimsTheScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicTimerSelectorView picker = new PublicTimerSelectorView(host, false);
+        picker.showPopupWindow(host.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        View popup = picker.getContentView().getRootView();
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(picker.isShowing());
+        assertEquals(1f, host.getWindow().getAttributes().alpha, 0.001f);
     }
 
     @Test

@@ -25,11 +25,12 @@ class CheckPermissionHack {
      */
 
     public static boolean checkAudioPermission() {
+        AudioRecord audioRecord = null;
         try {
             bufferSizeInBytes = 0;
             bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
                     channelConfig, audioFormat);
-            AudioRecord audioRecord = new AudioRecord(audioSource, sampleRateInHz,
+            audioRecord = new AudioRecord(audioSource, sampleRateInHz,
                     channelConfig, audioFormat, bufferSizeInBytes);
             // Any state other than RECORDING or STOPPED after starting counts as no permission.
             audioRecord.startRecording();
@@ -54,6 +55,11 @@ class CheckPermissionHack {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Every way out frees the recorder and the microphone; release stops it first.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         // Reached only after an exception, which counts as no permission.
         return false;
