@@ -1,7 +1,10 @@
 package ixnozo.org.evaluationsystem.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -45,6 +49,18 @@ public abstract class AppTest {
         // re-enabled by a posted task, else every later test's @OnClick is ignored.
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /** Takes the network away (the screens check it before a request) or gives it back. */
+    public static void network(Context context, boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
+    }
+
+    /** Points the app at the server, or at a closed port where its requests fail. */
+    public void reachable(boolean yes) {
+        System.setProperty("api.host", yes ? server.baseUrl() : "http://127.0.0.1:1/");
     }
 
     /** Runs the main looper until the condition holds; server replies arrive from the io threads. */

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -184,5 +186,52 @@ public class RecordRuleTest extends AppTest {
         searchFor(search, "王");
         assertNull(lastToast());
         assertEquals(1, RecordScreen.rows(list).size());
+    }
+
+    /** A load-more not sent (offline) or failed gives its page back: the next one brings those rows. */
+    @Test
+    public void loadMoreNotSentOrFailedIsAskedAgain() {
+        for (int i = 0; i < 21; i++) {
+            server.addRating("1", "1001", 101, 1, NOW.minusMinutes(i));
+        }
+        MainActivity main = login();
+        RecordScreen screen = new RecordScreen(main);
+        View refresh = screen.view(R.id.smartRefreshLayout);
+        assertEquals(10, screen.rows().size());
+        network(main, false);
+        RecordScreen.pullUp(refresh, screen.list());
+        network(main, true);
+        RecordScreen.pullUp(refresh, screen.list());
+        assertEquals(20, screen.rows().size());
+        reachable(false);
+        RecordScreen.pullUp(refresh, screen.list());
+        reachable(true);
+        RecordScreen.pullUp(refresh, screen.list());
+        assertEquals(21, screen.rows().size());
+
+        click(main, R.id.et_bottomSearch);
+        SearchRecordActivity search = next(main, SearchRecordActivity.class);
+        searchFor(search, "");
+        RecyclerView list = search.findViewById(R.id.rv_list);
+        assertEquals(10, RecordScreen.rows(list).size());
+        network(search, false);
+        RecordScreen.pullUp(search.findViewById(R.id.srl_list), list);
+        network(search, true);
+        RecordScreen.pullUp(search.findViewById(R.id.srl_list), list);
+        assertEquals(20, RecordScreen.rows(list).size());
+    }
+
+    /** Offline from the start the side menu has no classes, and its reset still works. */
+    @Test
+    public void resetBeforeTheClassesLoad() {
+        login();
+        network(RuntimeEnvironment.getApplication(), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordScreen screen = new RecordScreen(main);
+        click(main, R.id.iv_rightImage);
+        settle();
+        screen.menuPick(R.id.recycler_view_time, 1);
+        screen.menuButton(R.id.btn_reset);
+        assertEquals(Arrays.asList(true, false, false, false, false), screen.menuChosen(R.id.recycler_view_time));
     }
 }

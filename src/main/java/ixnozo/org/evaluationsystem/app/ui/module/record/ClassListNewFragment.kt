@@ -249,7 +249,8 @@ class ClassListNewFragment : BaseLazyFragment() {
 
     /**
      * Picks the list to reset by class token; any other class does nothing. Index 0 of each list
-     * is the default, so the list must not be empty, or the [0] access throws.
+     * is the default, so the time and subject lists must not be empty, or the [0] access throws;
+     * the class list is empty until it loads, and then no class is chosen.
      */
     private fun showDefaultSelect(c: Class<*>) {
         if (c == TimeBean::class.java) {
@@ -265,8 +266,8 @@ class ClassListNewFragment : BaseLazyFragment() {
         } else if (c ==  ClassBean.ResponseBean.ClassMemberBean::class.java) {
             //默认选择全部
             clearSelectedClass()
-            recordFilterBean.classMember = mClassList[0]
-            mClassList[0]?.isSelect = true
+            recordFilterBean.classMember = mClassList.getOrNull(0)
+            mClassList.getOrNull(0)?.isSelect = true
             mAdapter.notifyDataSetChanged()
         }
     }

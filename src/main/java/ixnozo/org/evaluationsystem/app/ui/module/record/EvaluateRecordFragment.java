@@ -148,7 +148,8 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // page is incremented before the request, so loadData sends the next page number.
+        // page is incremented before the request, so loadData sends the next page number; a
+        // request not sent or failed takes it back.
         ++page;
         loadData();
         if (mSmartRefreshLayout != null) {
@@ -160,6 +161,8 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
     public void loadData() {
         //无网络
         if (ifNetworkWrong(getContext())) {
+            // Nothing is loaded, so a load-more gives back its page.
+            if (page > 1) page--;
             return;
         }
         ((MainActivity) getActivity()).showProgressBar();
@@ -209,6 +212,7 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page > 1) page--;
                         if (getActivity() != null) {
                             ((MainActivity) getActivity()).hideProgressBar();
                         }

@@ -218,8 +218,9 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
 
     override fun loadData() {
         // Without a network this returns before the progress view is shown, so nothing needs
-        // hiding.
+        // hiding; a load-more gives back its page.
         if (ifNetworkWrong(this)) {
+            if (page > 1) page--
             return
         }
 
@@ -264,10 +265,12 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
                         finishTask(baseResponse)
                     }
 
-                    // On error only the loading view is hidden, and the list stays as it was.
+                    // On error the loading view is hidden, the list stays as it was and a
+                    // load-more gives back its page.
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         hideProgressBar()
+                        if (page > 1) page--
                     }
                 })
     }
@@ -307,8 +310,8 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
     }
 
     /**
-     * The page number goes up before the request. finishLoadmore is called as soon as the request
-     * starts, not when the result arrives.
+     * The page number goes up before the request (and back when it is not sent or fails).
+     * finishLoadmore is called as soon as the request starts, not when the result arrives.
      */
     override fun onLoadmore(refreshlayout: RefreshLayout?) {
         ++page
