@@ -9,6 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,8 +20,10 @@ import ixnozo.org.evaluationsystem.app.ui.module.report.MyDataReportActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.report.student.StudentDataReportActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.report.student.StudentEvaluationRecordFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.report.student.StudentScoreReportFragment;
+import ixnozo.org.evaluationsystem.app.utils.ConstantUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Student ranking tab (G3) and one student's report (G6). */
@@ -118,5 +121,43 @@ public class StudentReportTest extends ReportTest {
         waitUntil(() -> rows(tab).size() == 10);
         settle();
         assertEquals(10, rows(tab).size());
+    }
+
+    /** An offline load-more gives its page back, in the ranking and in a student's records; a refusal keeps them. */
+    @Test
+    public void offlineLoadMoreIsAskedAgainAndARefusalKeepsTheRecords() {
+        for (int i = 0; i < 11; i++) {
+            server.addRating("2", "1001", 201, 1, now);
+        }
+        MyDataReportActivity report = openReport("li");
+        View tab = studentTab(report);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
+        table(tab).scrollBy(0, 100000);
+        network(report, false);
+        pull(refresh, -300);
+        network(report, true);
+        pull(refresh, -300);
+        waitUntil(() -> rows(tab).size() == 11);
+
+        nameCell(tab, 0).performClick();
+        StudentDataReportActivity student = next(report, StudentDataReportActivity.class);
+        View page = fragment(student, StudentEvaluationRecordFragment.class).getView();
+        RecyclerView records = (RecyclerView) page.findViewById(R.id.rv_list);
+        SmartRefreshLayout more = (SmartRefreshLayout) page.findViewById(R.id.srl_list);
+        waitUntil(() -> records.getAdapter().getItemCount() == 10);
+        records.scrollBy(0, 100000);
+        network(student, false);
+        pull(more, -300);
+        network(student, true);
+        pull(more, -300);
+        waitUntil(() -> records.getAdapter().getItemCount() == 11);
+
+        ConstantUtils.token = "expired";
+        ShadowToast.reset();
+        records.scrollBy(0, -100000);
+        pull(more, 300);
+        settle();
+        assertNull(lastToast());
+        assertEquals(11, records.getAdapter().getItemCount());
     }
 }

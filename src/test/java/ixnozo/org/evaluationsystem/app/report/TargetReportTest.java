@@ -53,4 +53,24 @@ public class TargetReportTest extends ReportTest {
         waitUntil(() -> tab.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.smartRefreshLayout).getVisibility());
     }
+
+    /** A load-more without network gives its page back: the next one brings those rows. */
+    @Test
+    public void offlineLoadMoreIsAskedAgainOnline() {
+        for (int cid : new int[]{101, 102, 111, 121, 901, 911, 912, 103, 112, 122, 902}) {
+            server.addRating("1", "1003", cid, 1, now);
+        }
+        MyDataReportActivity report = openReport("zhang");
+        click(report, R.id.fl_target);
+        settle();
+        View tab = fragment(report, DataReportTargetFragment.class).getView();
+        waitUntil(() -> rows(tab).size() == 10);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
+        table(tab).scrollBy(0, 100000);
+        network(report, false);
+        pull(refresh, -300);
+        network(report, true);
+        pull(refresh, -300);
+        waitUntil(() -> rows(tab).size() == 11);
+    }
 }

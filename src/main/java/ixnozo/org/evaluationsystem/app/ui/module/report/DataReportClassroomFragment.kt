@@ -181,10 +181,11 @@ class DataReportClassroomFragment : BaseLazyFragment(),
     private fun requestData()
     {
         // Without a network no request is sent; the indicators are stopped so they do not keep
-        // spinning.
+        // spinning, and a load-more gives back its page.
         if (ifNetworkWrong(context)) {
             view.smartRefreshLayout.finishRefresh()
             view.smartRefreshLayout.finishLoadmore()
+            if (mPage > 1) mPage--
             return
         }
         mPresenter?.requestStatisticsMyClass(mDayType, mSubjectId, mPage)

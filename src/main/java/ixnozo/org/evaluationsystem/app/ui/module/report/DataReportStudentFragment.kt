@@ -153,10 +153,11 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
 
     private fun requestData() {
         // With no network, the refresh and load-more indicators are closed here, because no
-        // response will arrive to close them.
+        // response will arrive to close them; a load-more gives back its page.
         if (ifNetworkWrong(context)) {
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadmore()
+            if (mPage > 1) mPage--
             return
         }
         mPresenter?.requestStatisticsMyStudent(mDayType, mSubjectId, mClassId, mPage)

@@ -133,6 +133,8 @@ class DataReportTargetFragment : BaseLazyFragment(), OnRefreshLoadmoreListener {
         if (ifNetworkWrong(context)) {
             view.smartRefreshLayout.finishRefresh()
             view.smartRefreshLayout.finishLoadmore()
+            // Nothing was loaded, so a load-more gives back its page.
+            if (mPage > 1) mPage--
             return
         }
 

@@ -154,10 +154,12 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
     }
 
     private fun requestData(){
-        // When the network is down, no request is sent and the indicators are stopped at once.
+        // When the network is down, no request is sent and the indicators are stopped at once;
+        // a load-more gives back its page.
         if (ifNetworkWrong(context)){
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadmore()
+            if (mPage > 1) mPage--
             return
         }
 

@@ -92,14 +92,17 @@ class StudentEvaluationRecordFragment : BaseLazyFragment() {
             mPresenter.requestRatingByStudentRating(studentId = mStudentId, page = mPage)
         } else {
             // When offline no request is sent, so the spinners are stopped here or they would keep
-            // spinning.
+            // spinning, and a load-more gives back its page.
             srl_list.finishLoadmore()
             srl_list.finishRefresh()
+            if (mPage > 1) mPage--
         }
     }
 
     override fun finishTask(obj: Any?) {
-        // Throws if the observed value is not a Record.ResponseBean.
+        // A reply without a response part posts null, which leaves the list as it is. Any other
+        // value that is not a Record.ResponseBean throws.
+        if (obj == null) return
         obj as Record.ResponseBean
         if (mPage == 1) {
             mRecordList.clear()
