@@ -13,9 +13,12 @@ import java.util.Arrays;
 
 import ixnozo.org.evaluationsystem.R;
 import ixnozo.org.evaluationsystem.app.adapter.FragmentAdapter;
+import ixnozo.org.evaluationsystem.app.ui.module.main.MainActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.report.DataReportClassroomFragment;
+import ixnozo.org.evaluationsystem.app.ui.module.report.DataReportMainFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.report.MyDataReportActivity;
 import ixnozo.org.evaluationsystem.app.ui.module.report.classroom.ClassroomDataReportActivity;
+import ixnozo.org.evaluationsystem.app.ui.module.report.classroom.ClassroomRatingProgressFragment;
 import ixnozo.org.evaluationsystem.app.ui.module.report.student.StudentDataReportActivity;
 import ixnozo.org.evaluationsystem.app.widget.MyLineChart;
 
@@ -111,5 +114,47 @@ public class ClassReportTest extends ReportTest {
     public void reportPagesWithoutTheirClassOrStudentClose() {
         assertTrue(Robolectric.buildActivity(ClassroomDataReportActivity.class, new Intent()).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(StudentDataReportActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    /** A failed ranking request ends only itself: the next choice loads, in the class and the student tab. */
+    @Test
+    public void rankingsLoadAgainAfterAFailedRequest() {
+        seed();
+        MyDataReportActivity report = openReport("zhang");
+        View tab = classTab(report);
+        reachable(false);
+        choose(tab.findViewById(R.id.tv_subject), 2);
+        settle();
+        pause(1500);
+        reachable(true);
+        choose(tab.findViewById(R.id.tv_subject), 1);
+        waitUntil(() -> rows(tab).equals(Arrays.asList("三年级1班|5|1", "三年级2班|0|2")));
+
+        View students = StudentReportTest.studentTab(report);
+        reachable(false);
+        choose(students.findViewById(R.id.rl_classLayout), 2);
+        settle();
+        pause(1500);
+        reachable(true);
+        choose(students.findViewById(R.id.rl_classLayout), 1);
+        waitUntil(() -> rows(students).size() == 5);
+    }
+
+    /** After a rotation the overview and a class's report show their data again. */
+    @Test
+    public void reportsLoadAgainAfterRotation() {
+        seed();
+        MainActivity main = login();
+        click(main, R.id.rl_dataReport);
+        MyDataReportActivity report = rotated(main, MyDataReportActivity.class);
+        waitUntil(() -> rows(fragment(report, DataReportMainFragment.class).getView()).size() == 4);
+        assertEquals(1, report.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DataReportMainFragment).count());
+
+        nameCell(classTab(report), 0).performClick();
+        ClassroomDataReportActivity detail = rotated(report, ClassroomDataReportActivity.class);
+        View rated = fragment(detail, ClassroomRatingProgressFragment.class).getView();
+        waitUntil(() -> rows(rated).size() > 0);
+        assertEquals(Arrays.asList("李明|3|1", "王芳|2|2"), rows(rated));
     }
 }

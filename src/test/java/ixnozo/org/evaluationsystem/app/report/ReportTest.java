@@ -1,6 +1,7 @@
 package ixnozo.org.evaluationsystem.app.report;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
@@ -48,6 +50,12 @@ public abstract class ReportTest extends AppTest {
         View items = fragment(report, DataReportMainFragment.class).getView();
         waitUntil(() -> rows(items).size() > 0);
         return report;
+    }
+
+    /** The activity that {@code from} started next, set up, then recreated as by a rotation. */
+    static <T extends Activity> T rotated(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().recreate().get();
     }
 
     /** Lets {@code ms} pass in real time (the 1 s debounce runs on its own thread), then settles. */

@@ -36,6 +36,12 @@ class MyDataReportActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
+     * Saves no state: restored tabs would have no presenter, so a recreated screen builds its own.
+     */
+    override fun onSaveInstanceState(outState: Bundle?) {
+    }
+
+    /**
      * Order matters: initFragment fills the lateinit fields that bindDefaultFragment and the click
      * handlers read. The observer is also registered before the request is sent.
      */

@@ -137,6 +137,12 @@ class ClassroomDataReportActivity : BaseActivity() {
         return R.layout.activity_classroom_data_report
     }
 
+    /**
+     * Saves no state: restored pages would have no presenter, so a recreated screen builds its own.
+     */
+    override fun onSaveInstanceState(outState: Bundle?) {
+    }
+
 
     companion object {
         /**

@@ -1,22 +1,26 @@
 package ixnozo.org.evaluationsystem.app.ui.module.report.presenter
 
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
 import ixnozo.org.evaluationsystem.app.bean.report.DataReportMyStudentBean
 import ixnozo.org.evaluationsystem.app.bean.request.DataReportStudentRequest
 import ixnozo.org.evaluationsystem.app.network.ApiBase
+import ixnozo.org.evaluationsystem.app.utils.ToastUtils
 
 internal object StudentRequestToObservable : Func1<DataReportStudentRequest, Observable<DataReportMyStudentBean>> {
 	/**
-	 * Only the network call is moved to the io scheduler; the presenter switches back to the main
-	 * thread for delivery.
+	 * Only the network call is moved to the io scheduler. A failure is shown on the main thread and
+	 * ends this request only, so the presenter's pipeline stays open.
 	 */
 	override fun call(request: DataReportStudentRequest): Observable<DataReportMyStudentBean> {
 		val call = ApiBase.getService().getStatisticsMyStudent(
 			request.dayType, request.subjectId, request.classId, request.page
 		)
 		return call.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.onErrorResumeNext { e -> ToastUtils.LongToast(e.toString()); Observable.empty() }
 	}
 }
