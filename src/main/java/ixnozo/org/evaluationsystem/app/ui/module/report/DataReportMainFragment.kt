@@ -61,9 +61,10 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
 
             allScoreLivaData.observe(this@DataReportMainFragment, Observer {
 
-                // Index 1 holds the list added in onViewCreated. New rows are appended to it in
+                // Index 1 holds the list added in onViewCreated. Each result replaces its rows in
                 // place, so this assumes the adapter data is already set.
                 val data = mAdapter.data[1] as ArrayList<DataReportListBean>
+                data.clear()
 
                 it?.itemInfo?.forEach {
                     val dataReportListBean = DataReportListBean()
@@ -106,6 +107,9 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
 
         recyclerView.layoutManager = LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false)
+
+        // A new view starts from empty items.
+        listData.clear()
 
         //add title
         listData.add(DataReportFilterBean(getString(R.string.data_item),
