@@ -1,10 +1,7 @@
 package ixnozo.org.evaluationsystem.app.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.EditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
@@ -36,7 +32,6 @@ import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and branches the Home tab's jobs rest on. */
 public class HomeRulesTest extends HomeTest {
@@ -272,13 +267,10 @@ public class HomeRulesTest extends HomeTest {
         RecyclerView list = list(rank, R.id.rv);
         until(() -> list.getAdapter().getItemCount() == 10);
         row(list, 9);
-        ConnectivityManager manager = (ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(manager);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
+        network(rank, false);
         pull((SmartRefreshLayout) rank.findViewById(R.id.store_house_ptr_frame), -600);
         assertEquals("当前网络不可用,请检查网络设置", lastToast());
-        network.setActiveNetworkInfo(online);
+        network(rank, true);
         pull((SmartRefreshLayout) rank.findViewById(R.id.store_house_ptr_frame), -600);
         until(() -> list.getAdapter().getItemCount() == 12);
     }
