@@ -122,22 +122,22 @@ public class ClassReportTest extends ReportTest {
         seed();
         MyDataReportActivity report = openReport("zhang");
         View tab = classTab(report);
-        reachable(false);
-        choose(tab.findViewById(R.id.tv_subject), 2);
-        settle();
-        pause(1500);
-        reachable(true);
-        choose(tab.findViewById(R.id.tv_subject), 1);
+        failThenChoose(tab.findViewById(R.id.tv_subject));
         waitUntil(() -> rows(tab).equals(Arrays.asList("三年级1班|5|1", "三年级2班|0|2")));
 
         View students = StudentReportTest.studentTab(report);
+        failThenChoose(students.findViewById(R.id.rl_classLayout));
+        waitUntil(() -> rows(students).size() == 5);
+    }
+
+    /** Choice 2 of the filter at {@code anchor} while the server cannot be reached, then choice 1 with it. */
+    private void failThenChoose(View anchor) {
         reachable(false);
-        choose(students.findViewById(R.id.rl_classLayout), 2);
+        choose(anchor, 2);
         settle();
         pause(1500);
         reachable(true);
-        choose(students.findViewById(R.id.rl_classLayout), 1);
-        waitUntil(() -> rows(students).size() == 5);
+        choose(anchor, 1);
     }
 
     /** After a rotation the overview and a class's report show their data again. */

@@ -145,6 +145,15 @@ public abstract class ReportTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
+    /** Scrolls {@code list} to its end and pulls to load more without network, then again with it. */
+    static void loadMoreOfflineThenOnline(Activity activity, RecyclerView list, SmartRefreshLayout layout) {
+        list.scrollBy(0, 100000);
+        network(activity, false);
+        pull(layout, -300);
+        network(activity, true);
+        pull(layout, -300);
+    }
+
     /** The line of a chart drawn in the given colour resource. */
     static ILineDataSet line(MyLineChart chart, int colorRes) {
         int color = chart.getResources().getColor(colorRes);

@@ -166,11 +166,7 @@ public class StudentReportTest extends ReportTest {
         MyDataReportActivity report = openReport("li");
         View tab = studentTab(report);
         SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
-        table(tab).scrollBy(0, 100000);
-        network(report, false);
-        pull(refresh, -300);
-        network(report, true);
-        pull(refresh, -300);
+        loadMoreOfflineThenOnline(report, table(tab), refresh);
         waitUntil(() -> rows(tab).size() == 11);
 
         nameCell(tab, 0).performClick();
@@ -179,11 +175,7 @@ public class StudentReportTest extends ReportTest {
         RecyclerView records = (RecyclerView) page.findViewById(R.id.rv_list);
         SmartRefreshLayout more = (SmartRefreshLayout) page.findViewById(R.id.srl_list);
         waitUntil(() -> records.getAdapter().getItemCount() == 10);
-        records.scrollBy(0, 100000);
-        network(student, false);
-        pull(more, -300);
-        network(student, true);
-        pull(more, -300);
+        loadMoreOfflineThenOnline(student, records, more);
         waitUntil(() -> records.getAdapter().getItemCount() == 11);
 
         ConstantUtils.token = "expired";

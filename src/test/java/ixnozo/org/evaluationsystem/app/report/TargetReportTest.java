@@ -66,11 +66,7 @@ public class TargetReportTest extends ReportTest {
         View tab = fragment(report, DataReportTargetFragment.class).getView();
         waitUntil(() -> rows(tab).size() == 10);
         SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
-        table(tab).scrollBy(0, 100000);
-        network(report, false);
-        pull(refresh, -300);
-        network(report, true);
-        pull(refresh, -300);
+        loadMoreOfflineThenOnline(report, table(tab), refresh);
         waitUntil(() -> rows(tab).size() == 11);
     }
 }
