@@ -50,9 +50,7 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(context, R.layout.evaluation_item, null);
-        EvaluationViewHolder viewHolder = new EvaluationViewHolder(itemView);
-
-        return viewHolder;
+        return new EvaluationViewHolder(itemView);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
         // The view is inflated without a parent, so layout params on the item's root in XML are
         // not applied.
         View view = View.inflate(getContext(), R.layout.indicator_in_class_item, null);
-        ClassViewHolder classViewHolder = new ClassViewHolder(view);
-        return classViewHolder;
+        return new ClassViewHolder(view);
     }
 
     public class ClassViewHolder extends ClickableViewHolder {

@@ -43,8 +43,7 @@ public class MyClassAdapter extends BaseRecyclerViewAdapter {
         
         // Inflated without a parent, so layout params on the item's root in XML are not applied.
         View view = View.inflate(parent.getContext(), R.layout.class_list_item, null);
-        ClassViewHolder classViewHolder = new ClassViewHolder(view);
-        return classViewHolder;
+        return new ClassViewHolder(view);
     }
 
     class ClassViewHolder extends ClickableViewHolder {
