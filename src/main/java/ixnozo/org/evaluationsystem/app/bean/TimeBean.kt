@@ -23,7 +23,7 @@ class TimeBean(var time: String, var timeId: Int, var isSelect: Boolean = false)
         }
 
         @JvmStatic
-        fun getDefauleTimeBean(isSelect: Boolean = false): TimeBean {
+        fun getDefaultTimeBean(isSelect: Boolean = false): TimeBean {
             // Same text and id as classFilterTimeData[0].
             return TimeBean(DEFAULT_CONTENT, -1, isSelect)
         }
