@@ -71,9 +71,9 @@ public class EvaluateDetailAdapter extends BaseRecyclerViewAdapter {
      * The search list shows only when both flags are true. With isEvaluateIndicator false it is
      * ignored.
      */
-    public EvaluateDetailAdapter(RecyclerView recyclerView, List<SearchBean.ResponseBean.CategoryInfoBean> indicatorList, boolean isSearch, boolean isEvaluateIndicator){
+    public EvaluateDetailAdapter(RecyclerView recyclerView, List<SearchBean.ResponseBean.CategoryInfoBean> searchList, boolean isSearch, boolean isEvaluateIndicator){
         super(recyclerView);
-        this.mSearchList = indicatorList;
+        this.mSearchList = searchList;
         this.isSearch = isSearch;
         this.isEvaluateIndicator = isEvaluateIndicator;
     }
@@ -93,25 +93,25 @@ public class EvaluateDetailAdapter extends BaseRecyclerViewAdapter {
         EvaluateDetailViewHolder viewHolder = (EvaluateDetailViewHolder) holder;
         if (isEvaluateIndicator) {
             if (isSearch){
-               SearchBean.ResponseBean.CategoryInfoBean list = mSearchList.get(position);
-                viewHolder.mTvIndicator.setText(list.getCategory_name());
-                viewHolder.mTvIndicatorDetail.setText(list.getRating_name());
-                viewHolder.mTvEvaluateNum.setText(list.getRating_num());
+               SearchBean.ResponseBean.CategoryInfoBean item = mSearchList.get(position);
+                viewHolder.mTvIndicator.setText(item.getCategory_name());
+                viewHolder.mTvIndicatorDetail.setText(item.getRating_name());
+                viewHolder.mTvEvaluateNum.setText(item.getRating_num());
                 viewHolder.mIvArrow.setVisibility(View.INVISIBLE);
-                viewHolder.mTvNum.setText(list.getNum());
+                viewHolder.mTvNum.setText(item.getNum());
             }else {
-                final EvaluateRankBean.ResponseBean.RatingListBean list = mIndicatorList.get(position);
-                viewHolder.mTvIndicator.setText(list.getCategory_name());
-                viewHolder.mTvIndicatorDetail.setText(list.getRating_name());
-                viewHolder.mTvEvaluateNum.setText(list.getSum());
+                final EvaluateRankBean.ResponseBean.RatingListBean item = mIndicatorList.get(position);
+                viewHolder.mTvIndicator.setText(item.getCategory_name());
+                viewHolder.mTvIndicatorDetail.setText(item.getRating_name());
+                viewHolder.mTvEvaluateNum.setText(item.getSum());
                 if (type == 2) {
                     viewHolder.mIvArrow.setVisibility(View.INVISIBLE);
-                    viewHolder.mTvNum.setText(list.getNum());
+                    viewHolder.mTvNum.setText(item.getNum());
                 }else {
                     // Rank is position + 1, so the third row shows "3". It is also written into
                     // the item with setNum, so the item carries the rank it was shown with.
                     viewHolder.mTvNum.setText(String.valueOf(position + 1));
-                    list.setNum(String.valueOf(position + 1));
+                    item.setNum(String.valueOf(position + 1));
                 }
             }
             // Every branch sets all three text views' visibility, because one holder may be reused
@@ -122,13 +122,13 @@ public class EvaluateDetailAdapter extends BaseRecyclerViewAdapter {
         } else {
             // 各班或各单位
             if (type == 0) {
-                final EvaluateRankBean.ResponseBean.ClassRatingBean list = mClassList.get(position);
-                viewHolder.mTvContent.setText(list.getGrade_class_name());
-                viewHolder.mTvEvaluateNum.setText(list.getRating_num());
+                final EvaluateRankBean.ResponseBean.ClassRatingBean item = mClassList.get(position);
+                viewHolder.mTvContent.setText(item.getGrade_class_name());
+                viewHolder.mTvEvaluateNum.setText(item.getRating_num());
             } else {
-                final EvaluateRankBean.ResponseBean.UnitRatingBean list = mUnitList.get(position);
-                viewHolder.mTvContent.setText(list.getUnit_name());
-                viewHolder.mTvEvaluateNum.setText(list.getRating_num());
+                final EvaluateRankBean.ResponseBean.UnitRatingBean item = mUnitList.get(position);
+                viewHolder.mTvContent.setText(item.getUnit_name());
+                viewHolder.mTvEvaluateNum.setText(item.getRating_num());
             }
             viewHolder.mTvIndicator.setVisibility(View.GONE);
             viewHolder.mTvIndicatorDetail.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class EvaluateDetailAdapter extends BaseRecyclerViewAdapter {
     /**
      * Swaps the search list without touching the flags.
      */
-    public void update2(List<SearchBean.ResponseBean.CategoryInfoBean> indicatorList) {
-        this.mSearchList = indicatorList;
+    public void updateSearchList(List<SearchBean.ResponseBean.CategoryInfoBean> searchList) {
+        this.mSearchList = searchList;
         notifyDataSetChanged();
     }
 }

@@ -75,7 +75,7 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // comparison below.
         final TextPaint paint = viewHolder.tvItemName.getPaint();
         paint.setTextSize(viewHolder.tvItemName.getTextSize());
-        final int mTextViewWidth = (int) paint.measureText(indicator.getName());
+        final int nameWidth = (int) paint.measureText(indicator.getName());
         // Posted so it runs after layout, when getWidth reports the laid-out width instead of 0.
         viewHolder.tvItemName.post(new Runnable() {
             @Override
@@ -88,7 +88,7 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 // For example, a 420px name in a 300px view shows the arrow and enables folding,
                 // while a 250px name hides the arrow.
-                if (mTextViewWidth > textViewWidth) {
+                if (nameWidth > textViewWidth) {
                     viewHolder.ivArrow.setVisibility(View.VISIBLE);
                     // isFold true shows one line cut with an ellipsis and a down arrow. False
                     // shows the full text and an up arrow.
@@ -154,11 +154,11 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.gvScore.setAdapter(scoreItemAdapter);
         scoreItemAdapter.setItemCallBack(new CallBack<Integer, Indicator.ResponseBean.PointListBean.CategoryListBean>() {
             @Override
-            public void execute(Integer integer,Indicator.ResponseBean.PointListBean.CategoryListBean pointListBean) {
+            public void execute(Integer iconPosition,Indicator.ResponseBean.PointListBean.CategoryListBean changedIndicator) {
                 if (scoreCallBack != null) {
                     // Sends the position captured at bind time and the chosen score. Nothing is
                     // sent while no callback is set.
-                    scoreCallBack.execute(position, pointListBean.getScore());
+                    scoreCallBack.execute(position, changedIndicator.getScore());
                 }
             }
         });

@@ -20,13 +20,13 @@ import ixnozo.org.evaluationsystem.app.bean.IndicatorFilterSubject;
 public class FilterOnlySubjectAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater layoutInflater;
-    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList;
+    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList;
     private String gradeId;
     private String subjectId = "";
 
-    public FilterOnlySubjectAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList, String gradeId, String subjectId) {
+    public FilterOnlySubjectAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList, String gradeId, String subjectId) {
         this.context = context;
-        this.indicatorList = indicatorList;
+        this.subjectList = subjectList;
         this.gradeId = gradeId;
         this.subjectId = subjectId;
         layoutInflater = LayoutInflater.from(context);
@@ -37,20 +37,20 @@ public class FilterOnlySubjectAdapter extends BaseAdapter {
      * Only the list reference is swapped; the grade and subject ids that decide the highlight stay
      * as passed to the constructor.
      */
-    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList) {
-        this.indicatorList = indicatorList;
+    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList) {
+        this.subjectList = subjectList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getCount() {
-        return indicatorList.size();
+        return subjectList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return indicatorList.get(position);
+        return subjectList.get(position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FilterOnlySubjectAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        IndicatorFilterSubject.ResponseBean.SubjectListBean bean = indicatorList.get(position);
+        IndicatorFilterSubject.ResponseBean.SubjectListBean bean = subjectList.get(position);
         holder.tvIndicatorName.setText(bean.getSubjectName());
         // Both ids must match, so the same subject under another grade stays grey. Both branches
         // set a colour because recycled rows keep the colour of the previous position.

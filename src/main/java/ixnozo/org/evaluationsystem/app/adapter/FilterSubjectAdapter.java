@@ -15,24 +15,24 @@ import ixnozo.org.evaluationsystem.app.bean.EvaluateFilterBean;
 import ixnozo.org.evaluationsystem.app.bean.IndicatorFilterSubject;
 
 /**
- * Serves one of two lists, chosen by type: 1 shows subject names from indicatorList, any other
+ * Serves one of two lists, chosen by type: 1 shows subject names from subjectList, any other
  * value shows semester names from mTermInfoList.
  */
 public class FilterSubjectAdapter extends BaseAdapter {
     private Context context;
-    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList;
+    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList;
     private int clickPos = 0;
     private int type = 1;
 
     private List<EvaluateFilterBean.ResponseBean.TermInfoBean> mTermInfoList;
 
     /**
-     * type keeps its default of 1, so this adapter reads indicatorList, and row 0 is highlighted
+     * type keeps its default of 1, so this adapter reads subjectList, and row 0 is highlighted
      * until setClickPos is called.
      */
-    public FilterSubjectAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList) {
+    public FilterSubjectAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList) {
         this.context = context;
-        this.indicatorList = indicatorList;
+        this.subjectList = subjectList;
     }
 
     /**
@@ -46,8 +46,8 @@ public class FilterSubjectAdapter extends BaseAdapter {
         this.clickPos = pos;
     }
 
-    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean> indicatorList) {
-        this.indicatorList = indicatorList;
+    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean> subjectList) {
+        this.subjectList = subjectList;
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class FilterSubjectAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if(type == 1){
-            return indicatorList.size();
+            return subjectList.size();
         }else {
             return mTermInfoList.size();
         }
@@ -71,7 +71,7 @@ public class FilterSubjectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (type == 1) {
-            return indicatorList.get(position);
+            return subjectList.get(position);
         } else {
             return mTermInfoList.get(position);
         }
@@ -95,7 +95,7 @@ public class FilterSubjectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (type == 1){
-            IndicatorFilterSubject.ResponseBean.SubjectListBean bean = indicatorList.get(position);
+            IndicatorFilterSubject.ResponseBean.SubjectListBean bean = subjectList.get(position);
             holder.tvIndicatorName.setText(bean.getSubjectName());
         }else {
             EvaluateFilterBean.ResponseBean.TermInfoBean bean = mTermInfoList.get(position);

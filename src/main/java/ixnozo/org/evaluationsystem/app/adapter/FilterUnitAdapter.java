@@ -17,12 +17,12 @@ import ixnozo.org.evaluationsystem.app.bean.IndicatorFilterSubject;
 import ixnozo.org.evaluationsystem.app.utils.ConstantUtils;
 
 /**
- * Two modes chosen by type: 1 lists units from indicatorList, highlighted by unitId; any other
+ * Two modes chosen by type: 1 lists units from unitList, highlighted by unitId; any other
  * value lists subjects from mSubjectList, highlighted by subject id.
  */
 public class FilterUnitAdapter extends BaseAdapter {
     private Context context;
-    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> indicatorList;
+    private List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> unitList;
     private List<EvaluateFilterBean.ResponseBean.TermInfoBean.SubjectInfoBean> mSubjectList = new ArrayList<>();
     private String unitId = "";
     private int type = 1;
@@ -44,14 +44,14 @@ public class FilterUnitAdapter extends BaseAdapter {
     /**
      * Unit mode; type keeps its default of 1.
      */
-    public FilterUnitAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> indicatorList, String unitId) {
+    public FilterUnitAdapter(Context context, List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> unitList, String unitId) {
         this.context = context;
-        this.indicatorList = indicatorList;
+        this.unitList = unitList;
         this.unitId = unitId;
     }
 
-    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> indicatorList) {
-        this.indicatorList = indicatorList;
+    public void update(List<IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean> unitList) {
+        this.unitList = unitList;
         notifyDataSetChanged();
     }
 
@@ -79,7 +79,7 @@ public class FilterUnitAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if(type == 1){
-            return indicatorList.size();
+            return unitList.size();
         }else {
             return mSubjectList.size();
         }
@@ -87,7 +87,7 @@ public class FilterUnitAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return indicatorList.get(position);
+        return unitList.get(position);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FilterUnitAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (type == 1){
-            IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean bean = indicatorList.get(position);
+            IndicatorFilterSubject.ResponseBean.SubjectListBean.UnitListBean bean = unitList.get(position);
             holder.tvIndicatorName.setText(bean.getUnitName());
             // Units are matched by id only, with no index check.
             if(bean.getUnitId().equals(unitId)){

@@ -119,11 +119,11 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
                 // Pixel width of the whole name on one line. If it is wider than the recorded
                 // width, the name cannot fit and the toggle appears; for example, a 540px name
                 // against a 400px width shows it.
-                int length = (int) paint.measureText(indicator.getName());
+                int textWidth = (int) paint.measureText(indicator.getName());
                 if(position==0||textViewWidth==0){
                     textViewWidth=viewHolder.tvIndicator.getWidth();
                 }
-                if(length>textViewWidth){
+                if(textWidth>textViewWidth){
                     viewHolder.tvFoldText.setVisibility(View.VISIBLE);
                     // The item's fold flag sets the starting state, so a rebound or recycled row
                     // keeps what the user chose.

@@ -69,14 +69,14 @@ public class MyClassAdapter extends BaseRecyclerViewAdapter {
         // Only a ClassViewHolder is bound, which is the only type onCreateViewHolder returns.
         if (holder instanceof ClassViewHolder) {
             ClassViewHolder viewHolder = (ClassViewHolder) holder;
-            ClassBean.ResponseBean.ClassMemberBean classObj = mClassList.get(position);
-            viewHolder.tvClassName.setText(classObj.getClassName());
+            ClassBean.ResponseBean.ClassMemberBean classBean = mClassList.get(position);
+            viewHolder.tvClassName.setText(classBean.getClassName());
             // Numbers are converted with String.valueOf because an int passed to setText is read
             // as a string resource id.
-            viewHolder.tvMemberNum.setText(String.valueOf(classObj.getMemberNum()));
-            viewHolder.tvSubjectScore.setText(String.valueOf(classObj.getSubjectNum()));
-            viewHolder.tvMoralScore.setText(String.valueOf(classObj.getMoralNum()));
-            String classAvatar = classObj.getClassPortrait();
+            viewHolder.tvMemberNum.setText(String.valueOf(classBean.getMemberNum()));
+            viewHolder.tvSubjectScore.setText(String.valueOf(classBean.getSubjectNum()));
+            viewHolder.tvMoralScore.setText(String.valueOf(classBean.getMoralNum()));
+            String classAvatar = classBean.getClassPortrait();
             // An empty avatar address uses the default icon directly, and a failed Glide load
             // falls back to the same icon.
             if (StringUtils.isEmpty(classAvatar)) {

@@ -72,17 +72,17 @@ public class RecordAdapter extends BaseRecyclerViewAdapter {
         String score = ratingListBean.getScore();
         viewHolder.tvScore.setText(score);
 
-        int s_score;
+        int scoreValue;
         // The '+' is assumed to be the first character. For "+3", substring(1) gives "3". A minus
         // sign is left in place for Integer.valueOf, so "-2" becomes -2.
         if (score.contains("+")) {
-            s_score = Integer.valueOf(score.substring(1, score.length()));
+            scoreValue = Integer.valueOf(score.substring(1, score.length()));
         } else {
-            s_score = Integer.valueOf(score);
+            scoreValue = Integer.valueOf(score);
         }
 
         // Zero counts as negative and gets the red style.
-        if (s_score > 0) {
+        if (scoreValue > 0) {
             viewHolder.tvScore.setTextColor(getContext().getResources().getColor(R.color.text_blue2));
             viewHolder.tvScore.setBackgroundResource(R.mipmap.onlyblue);
         } else {
@@ -95,7 +95,7 @@ public class RecordAdapter extends BaseRecyclerViewAdapter {
         // row's previous record is cancelled first.
         if (StringUtils.isEmpty(imgUrl)) {
             Glide.clear(viewHolder.ivImage);
-            switch (s_score) {
+            switch (scoreValue) {
                 case 4:
                     viewHolder.ivImage.setImageResource(R.mipmap.flower_on);
                     break;

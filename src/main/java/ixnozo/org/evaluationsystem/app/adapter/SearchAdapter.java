@@ -109,14 +109,14 @@ public class SearchAdapter extends BaseRecyclerViewAdapter {
                 studentViewHolder.mIvArrow.setVisibility(View.GONE);
                 studentViewHolder.mTvScore.setVisibility(View.GONE);
                 studentViewHolder.mTvToEvaluate.setVisibility(View.GONE);
-                ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_blue3));
+                ForegroundColorSpan highlight = new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_blue3));
                 SpannableStringBuilder ssb = new SpannableStringBuilder(studentInfoBean.getStudent_name());
                 // The highlight covers [index, index + keyword length). For "Anna" with keyword
                 // "nn", index is 1 and the span is 1..3. When there is no match, plain text is
                 // used.
                 int index = studentInfoBean.getStudent_name().indexOf(mSearchText);
                 if (index != -1) { //搜索到了关键字 填充颜色
-                    ssb.setSpan(red, index, index + mSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(highlight, index, index + mSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     studentViewHolder.mTvStudentName.setText(ssb);
                 } else {
                     studentViewHolder.mTvStudentName.setText(studentInfoBean.getStudent_name());
@@ -156,11 +156,11 @@ public class SearchAdapter extends BaseRecyclerViewAdapter {
             SearchBean.ResponseBean.CategoryInfoBean categoryInfoBean = mIndicatorList.get(position - mStudentList.size());
             indicatorViewHolder.mTvEvaluateNum.setText(categoryInfoBean.getRating_num());
             indicatorViewHolder.mTvUnit.setText(categoryInfoBean.getCategory_name());
-            ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_blue3));
+            ForegroundColorSpan highlight = new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_blue3));
             SpannableStringBuilder ssb = new SpannableStringBuilder(categoryInfoBean.getRating_name());
             int index = categoryInfoBean.getRating_name().indexOf(mSearchText);
             if (index != -1) { //搜索到了关键字 填充颜色
-                ssb.setSpan(red, index, index + mSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(highlight, index, index + mSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 indicatorViewHolder.mTvIndicatorName.setText(ssb);
             } else {
                 indicatorViewHolder.mTvIndicatorName.setText(categoryInfoBean.getRating_name());

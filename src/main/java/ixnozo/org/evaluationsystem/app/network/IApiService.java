@@ -167,7 +167,7 @@ public interface IApiService {
 	 */
 	@FormUrlEncoded
 	@POST("/api/?method=teacher.ratingByClassList")
-	Observable<EvaluateRankBean> getEvaluateByClass(@Field("day_type") int day_type, @Field("subject_id") String class_id);
+	Observable<EvaluateRankBean> getEvaluateByClass(@Field("day_type") int day_type, @Field("subject_id") String subject_id);
 
 
 	/**
@@ -207,7 +207,7 @@ public interface IApiService {
 	 */
 	@FormUrlEncoded
 	@POST("/api/?method=user.getVersion")
-	Observable<Version> getVersion(@Field("VERSION") String VERSION);
+	Observable<Version> getVersion(@Field("VERSION") String version);
 
 	/**
 	 * 获取数据课堂班级列表

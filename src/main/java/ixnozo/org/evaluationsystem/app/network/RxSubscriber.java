@@ -28,5 +28,5 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
     }
 
 
-    public abstract void handleResult(T baseModel);
+    public abstract void handleResult(T result);
 }

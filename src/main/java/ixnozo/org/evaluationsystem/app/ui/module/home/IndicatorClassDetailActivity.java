@@ -212,7 +212,7 @@ public class IndicatorClassDetailActivity extends BaseActivity implements OnRefr
                 // all_rating_num 12 becomes "12". Search beans keep it in rating_num, rank beans
                 // in sum, and each is pushed through its own adapter method.
                 mSearchList.get(0).setRating_num(String.valueOf(rb.getAll_rating_num()));
-                mEvaluateAdapter.update2(mSearchList);
+                mEvaluateAdapter.updateSearchList(mSearchList);
             } else {
                 mRankList.get(0).setSum(String.valueOf(rb.getAll_rating_num()));
                 mEvaluateAdapter.update(mRankList, true);
