@@ -70,8 +70,7 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
         // The view is inflated without a parent, so layout params on the item's root in XML are
         // not applied.
         View view = View.inflate(getContext(), R.layout.indicator_in_class_item, null);
-        ClassViewHolder classViewHolder = new ClassViewHolder(view);
-        return classViewHolder;
+        return new ClassViewHolder(view);
     }
 
     public class ClassViewHolder extends ClickableViewHolder {
@@ -120,11 +119,11 @@ public class IndicatorInClassAdapter extends BaseRecyclerViewAdapter {
                 // Pixel width of the whole name on one line. If it is wider than the recorded
                 // width, the name cannot fit and the toggle appears; for example, a 540px name
                 // against a 400px width shows it.
-                int length = (int) paint.measureText(indicator.getName());
+                int textWidth = (int) paint.measureText(indicator.getName());
                 if(position==0||textViewWidth==0){
                     textViewWidth=viewHolder.tvIndicator.getWidth();
                 }
-                if(length>textViewWidth){
+                if(textWidth>textViewWidth){
                     viewHolder.tvFoldText.setVisibility(View.VISIBLE);
                     // The item's fold flag sets the starting state, so a rebound or recycled row
                     // keeps what the user chose.
