@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,9 +72,7 @@ public class AfterClassFragment extends BaseLazyFragment implements OnRefreshLis
             @Override
             public void onItemClick(int position, BaseRecyclerViewAdapter.ClickableViewHolder holder) {
                 Intent intent = new Intent(getActivity(), ClassStudentListActivity.class);
-                // ClassMemberBean must implement Serializable, or this cast throws
-                // ClassCastException when an item is tapped.
-                intent.putExtra("class_info", (Serializable) mClassList.get(position));
+                intent.putExtra("class_info", mClassList.get(position));
                 startActivity(intent);
             }
         });

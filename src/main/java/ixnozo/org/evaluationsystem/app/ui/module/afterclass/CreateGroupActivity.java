@@ -189,7 +189,7 @@ public class CreateGroupActivity extends BaseActivity {
                 // relies on idList being an ArrayList.
                 intent.putExtra("member_id_list", (Serializable) idList);
                 intent.putExtra("class_id", classId);
-                this.startActivityForResult(intent, 0);
+                startActivityForResult(intent, 0);
                 break;
             case R.id.btn_create: // 创建
                 DeviceUtils.hideKeyBoard(this, mEtGroupName);

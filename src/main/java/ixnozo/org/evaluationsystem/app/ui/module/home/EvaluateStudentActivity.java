@@ -47,13 +47,13 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
 
     @BindView(R.id.title_view)
     TitleView mTitleView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.tv_time_type)
+    @BindView(R.id.tv_time_type)
     TextView mTvTimeType;
-    @BindView(ixnozo.org.evaluationsystem.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.smart_refresh_layout)
+    @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView(ixnozo.org.evaluationsystem.R.id.iv_no_data)
+    @BindView(R.id.iv_no_data)
     ImageView mIvNoData;
 
     private SearchAdapter mSearchAdapter;
@@ -67,7 +67,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
 
     @Override
     public int getLayoutId() {
-        return ixnozo.org.evaluationsystem.R.layout.activity_evaluated_student;
+        return R.layout.activity_evaluated_student;
     }
 
     @Override
@@ -83,18 +83,18 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
 
     @Override
     public void getBundleExtras() {
-        if (this.getIntent().getExtras() != null) {
-            this.dateType = this.getIntent().getExtras().getInt("time_type", -1);
-            this.mTimeTitle = this.getIntent().getExtras().getString("time_title", "");
-            this.isEvaluate = this.getIntent().getExtras().getBoolean("is_evaluate", true);
+        if (getIntent().getExtras() != null) {
+            dateType = getIntent().getExtras().getInt("time_type", -1);
+            mTimeTitle = getIntent().getExtras().getString("time_title", "");
+            isEvaluate = getIntent().getExtras().getBoolean("is_evaluate", true);
         }
     }
 
     @Override
     public void initTitleView() {
         if (isEvaluate) {
-            SetupTitleViewUtil.setupTitleView(mTitleView, this, ixnozo.org.evaluationsystem.R.string.evaluated_student,
-                    ixnozo.org.evaluationsystem.R.mipmap.filter);
+            SetupTitleViewUtil.setupTitleView(mTitleView, this, R.string.evaluated_student,
+                    R.mipmap.filter);
             mTitleView.setRightLayoutOnClicker(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -108,7 +108,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
                 }
             });
         } else {
-            SetupTitleViewUtil.setupTitleView(mTitleView, this, ixnozo.org.evaluationsystem.R.string.unevaluate_student);
+            SetupTitleViewUtil.setupTitleView(mTitleView, this, R.string.unevaluate_student);
         }
 
         mTimeTypeList.add("本学期");
@@ -132,7 +132,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
                     intent.putExtra("student_point", mStudentList.get(position).getRating_num());
                     intent.putExtra("is_student", true);
                     intent.putExtra("date_type", dateType);
-                    EvaluateStudentActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
                 memberBean.setStudentName(mStudentList.get(position).getStudent_name());
 
                 EvaluateDialog dialog = new EvaluateDialog(EvaluateStudentActivity.this,
-                        ixnozo.org.evaluationsystem.R.style.generalDialogStyle, 3, memberBean, true);
+                        R.style.generalDialogStyle, 3, memberBean, true);
                 DialogUtils.setDialogParam(EvaluateStudentActivity.this, dialog, 0.95, 0.9, Gravity.CENTER);
             }
         });
@@ -162,7 +162,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
         mSlidingMenu = new SlidingMenu(this);
         FilterSortFragment fragment = new FilterSortFragment();
         SlidingMenuUtil.setSlidingMenu(mSlidingMenu, this, SlidingMenu.RIGHT, 0.35f,
-                ixnozo.org.evaluationsystem.R.layout.menu_frame, ixnozo.org.evaluationsystem.R.id.menu_frame, fragment);
+                R.layout.menu_frame, R.id.menu_frame, fragment);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
         }
     }
 
-    @OnClick(ixnozo.org.evaluationsystem.R.id.rl_time_type)
+    @OnClick(R.id.rl_time_type)
     public void onViewClicked(View view) {
         showFilterView(view);
     }

@@ -150,7 +150,7 @@ public class IndicatorClassActivity extends BaseActivity implements OnRefreshLis
                     public void handleResult(Student data) {
                         // A response that arrives after destruction is dropped, so no views of a
                         // finished activity are touched.
-                        if (!IndicatorClassActivity.this.isDestroy) IndicatorClassActivity.this.finishTask(data);
+                        if (!isDestroy) finishTask(data);
                     }
                 });
     }

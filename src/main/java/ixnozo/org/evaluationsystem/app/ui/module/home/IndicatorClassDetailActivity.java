@@ -177,7 +177,7 @@ public class IndicatorClassDetailActivity extends BaseActivity implements OnRefr
                 .subscribe(new RxSubscriber<IndicatorClassBean>() {
                     @Override
                     public void handleResult(IndicatorClassBean data) {
-                        if (!IndicatorClassDetailActivity.this.isDestroy) IndicatorClassDetailActivity.this.finishTask(data);
+                        if (!isDestroy) finishTask(data);
                     }
                 });
     }

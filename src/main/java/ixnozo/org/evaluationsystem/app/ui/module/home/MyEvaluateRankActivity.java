@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class MyEvaluateRankActivity extends BaseActivity implements OnRefreshLis
                 intent.putExtra("is_search", false);
                 // The whole row object is passed to the detail screen. "is_search" false marks it
                 // as coming from this list rather than from search.
-                intent.putExtra("indicator_detail", (Serializable) mEvaluateList.get(position));
+                intent.putExtra("indicator_detail", mEvaluateList.get(position));
                 startActivity(intent);
             }
         });

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(SearchActivity.this, IndicatorClassDetailActivity.class);
                     intent.putExtra("is_search", true);
-                    intent.putExtra("indicator_detail", (Serializable) mIndicatorList.get(position - mStudentList.size()));
+                    intent.putExtra("indicator_detail", mIndicatorList.get(position - mStudentList.size()));
                     startActivity(intent);
                 }
             }

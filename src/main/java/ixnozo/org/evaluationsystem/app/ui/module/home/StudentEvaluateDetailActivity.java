@@ -53,16 +53,16 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
 
     @BindView(R.id.title_view)
     TitleView mTitleView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.smartRefreshLayout)
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView(ixnozo.org.evaluationsystem.R.id.iv_no_data)
+    @BindView(R.id.iv_no_data)
     ImageView mIvNoData;
 
     @Override
     public int getLayoutId() {
-        return ixnozo.org.evaluationsystem.R.layout.activity_indicator_class;
+        return R.layout.activity_indicator_class;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
      * each tap replaces the previous reference.
      */
     private void dialogShow(Record.ResponseBean.RatingListBean ratingListBean) {
-        mDeleteRecordDialog = new DeleteRecordDialog(this, ratingListBean, ixnozo.org.evaluationsystem.R.style.generalDialogStyle);
+        mDeleteRecordDialog = new DeleteRecordDialog(this, ratingListBean, R.style.generalDialogStyle);
         mDeleteRecordDialog.setOnDialogListener(new DeleteRecordDialog.OnDialogClickListener() {
             @Override
             public void delete(String rid, int pingjia_type) {

@@ -130,13 +130,13 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoginActivity.this.hideProgressBar();
+                        hideProgressBar();
                     }
 
                     @Override
                     public void handleResult(Subject data) {
-                        LoginActivity.this.hideProgressBar();
-                        LoginActivity.this.finishTask(data);
+                        hideProgressBar();
+                        finishTask(data);
                     }
                 });
     }

@@ -68,10 +68,10 @@ public class ChangePwdActivity extends BaseActivity {
                             SpUtil.put("is_first_load", true);
                             // The close broadcast goes out before login starts, so receivers
                             // registered for this action can finish their screens.
-                            ChangePwdActivity.this.sendBroadcast(new Intent("action.receiver.self.close"));
+                            sendBroadcast(new Intent("action.receiver.self.close"));
                             Intent intent = new Intent(ChangePwdActivity.this, LoginActivity.class);
-                            ChangePwdActivity.this.startActivity(intent);
-                            ChangePwdActivity.this.finish();
+                            startActivity(intent);
+                            finish();
                         } else if (result.getError_response() != null) {
                             ToastUtils.ShortToast(result.getError_response().getMsg());
                         }

@@ -23,13 +23,13 @@ public class HelpIntroduceActivity extends BaseActivity {
 
     @BindView(R.id.title_view)
     TitleView mTitleView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.webview)
+    @BindView(R.id.webview)
     WebView mWebView;
-    @BindView(ixnozo.org.evaluationsystem.R.id.iv_loading)
+    @BindView(R.id.iv_loading)
     ImageView mIvLoading;
-    @BindView(ixnozo.org.evaluationsystem.R.id.tv_loading)
+    @BindView(R.id.tv_loading)
     TextView mTvLoading;
-    @BindView(ixnozo.org.evaluationsystem.R.id.rl_loading)
+    @BindView(R.id.rl_loading)
     RelativeLayout mRlLoading;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -37,10 +37,10 @@ public class HelpIntroduceActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         // The loading animation must be set before setupWebView, which receives the drawable. The
         // cast needs anim_loading to be an animation list.
-        mIvLoading.setImageResource(ixnozo.org.evaluationsystem.R.drawable.anim_loading);
+        mIvLoading.setImageResource(R.drawable.anim_loading);
         AnimationDrawable drawable = (AnimationDrawable) mIvLoading.getDrawable();
 
-        SetupTitleViewUtil.setupTitleView(mTitleView, this, ixnozo.org.evaluationsystem.R.string.introduce);
+        SetupTitleViewUtil.setupTitleView(mTitleView, this, R.string.introduce);
         WebViewUtil.setupWebView(mWebView, this, mRlLoading, mTvLoading, drawable);
         // With no network the page is never requested, and the loading views stay as setupWebView
         // left them.
@@ -51,6 +51,6 @@ public class HelpIntroduceActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ixnozo.org.evaluationsystem.R.layout.help_introduce_activity;
+        return R.layout.help_introduce_activity;
     }
 }
