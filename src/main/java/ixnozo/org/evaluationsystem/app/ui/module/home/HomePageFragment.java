@@ -27,7 +27,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -128,8 +127,9 @@ public class HomePageFragment extends BaseLazyFragment implements OnRefreshListe
             return;
         }
         ((MainActivity) getActivity()).showProgressBar();
-        Observable<HomePageBean> observable = ApiBase.getService().getHomePageData();
-        observable.subscribeOn(Schedulers.io())
+        ApiBase.getService()
+                .getHomePageData()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<HomePageBean>() {
                     @Override
