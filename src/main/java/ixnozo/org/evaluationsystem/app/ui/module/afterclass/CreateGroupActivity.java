@@ -277,18 +277,18 @@ public class CreateGroupActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BaseResponse>() {
                     @Override
-                    public void handleResult(BaseResponse respone) {
+                    public void handleResult(BaseResponse response) {
                         // On success, the class list is told to reload. If neither a response nor
                         // an error is present, nothing happens and the screen stays open.
-                        if (respone.getResponse() != null) {
+                        if (response.getResponse() != null) {
                             ToastUtils.ShortToast(isCreate ? "创建成功" : "修改成功");
                             // 刷新小组列表
                             Intent intent = new Intent("action.receiver.class.member.updated");
                             // Received by ClassStudentListActivity, which reloads its visible tab.
                             sendBroadcast(intent);
                             finish();
-                        } else if (respone.getError_response() != null) {
-                            ToastUtils.ShortToast(respone.getError_response().getMsg());
+                        } else if (response.getError_response() != null) {
+                            ToastUtils.ShortToast(response.getError_response().getMsg());
                         }
                     }
                 });
