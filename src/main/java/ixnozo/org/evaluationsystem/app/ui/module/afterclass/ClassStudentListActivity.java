@@ -70,7 +70,7 @@ public class ClassStudentListActivity extends BaseActivity {
     private SingleChooseFragment mSingleChooseFragment = new SingleChooseFragment();
     private GroupChooseFragment mGroupChooseFragment = new GroupChooseFragment();
 
-    private NfcAdapter mAdapter;
+    private NfcAdapter mNfcAdapter;
     private PendingIntent mPendingIntent;
     private boolean isRefresh; // 用于记录fragment是否刷新了数据
 
@@ -131,8 +131,8 @@ public class ClassStudentListActivity extends BaseActivity {
         // A limit of 2 keeps all three pages alive, so switching tabs does not reload them;
         // reloads come only through isRefresh and the receiver.
         mViewPager.setOffscreenPageLimit(2);
-        FragmentAdapter mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, mTitles);
-        mViewPager.setAdapter(mPagerAdapter);
+        FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, mTitles);
+        mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
 
         // This must run after setupWithViewPager, which rebuilds the tabs and would drop custom
@@ -189,14 +189,14 @@ public class ClassStudentListActivity extends BaseActivity {
 
     private void initNfc() {
         // 初始化nfc
-        mAdapter = NfcAdapter.getDefaultAdapter(this);
+        mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // SINGLE_TOP routes tag intents back into this running instance through onNewIntent
         // instead of starting a new one.
         mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
         // If the device has no NFC adapter, nothing is shown; only an adapter that is present but
         // disabled triggers the toast.
-        if (mAdapter != null && !mAdapter.isEnabled()) {
+        if (mNfcAdapter != null && !mNfcAdapter.isEnabled()) {
             ToastUtils.ShortToast("请在系统设置中先启用NFC功能");
         }
     }
@@ -209,24 +209,24 @@ public class ClassStudentListActivity extends BaseActivity {
         if (intent.hasExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)) {
             NdefMessage[] messages = NfcUtil.getNdefMessages(intent, this);
             byte[] payload = messages[0].getRecords()[0].getPayload();
-            String val = new String(payload);
-            Log.d("tag", "body: " + val);
+            String payloadText = new String(payload);
+            Log.d("tag", "body: " + payloadText);
 
             String name = "";
-            String id = "";
+            String code = "";
             Student.ResponseBean.StudentMemberBean studentMemberBean = new Student.ResponseBean.StudentMemberBean();
             // The payload is decoded with the default charset and split on '+': field 0 is the
             // name, field 1 the code, field 5 the student id. With a single field, name and code
             // stay empty; with fewer than six fields, the id is empty.
-            String[] strs = val.split("\\+");
-            if (strs.length > 1) {
-                name = strs[0];
-                id = strs[1];
+            String[] fields = payloadText.split("\\+");
+            if (fields.length > 1) {
+                name = fields[0];
+                code = fields[1];
             }
 
-            studentMemberBean.setStudentId(strs.length > 5 ? strs[5] : "");
+            studentMemberBean.setStudentId(fields.length > 5 ? fields[5] : "");
             studentMemberBean.setStudentName(name);
-            studentMemberBean.setStudentCode(id);
+            studentMemberBean.setStudentCode(code);
 
             // Vibrate for 500 milliseconds
             VibratorUtil.Vibrate(this, 500);
@@ -258,15 +258,15 @@ public class ClassStudentListActivity extends BaseActivity {
         super.onResume();
         // Foreground dispatch runs only while the activity is resumed. It must be turned off in
         // onPause, because it may not outlive the paused state.
-        if (mAdapter != null)
-            mAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
+        if (mNfcAdapter != null)
+            mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mAdapter != null)
-            mAdapter.disableForegroundDispatch(this);
+        if (mNfcAdapter != null)
+            mNfcAdapter.disableForegroundDispatch(this);
     }
 
     @Override

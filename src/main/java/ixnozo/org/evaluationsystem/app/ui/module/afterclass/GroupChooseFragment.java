@@ -52,7 +52,7 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
    * Stays an empty bean until setData is called, and every request uses its getClassId(). setData
    * must therefore come before loadData.
    */
-  private ClassBean.ResponseBean.ClassMemberBean mClasses = new ClassBean.ResponseBean.ClassMemberBean();
+  private ClassBean.ResponseBean.ClassMemberBean mClassInfo = new ClassBean.ResponseBean.ClassMemberBean();
 
   @Override
   public void initViews(@NonNull View view) {
@@ -74,7 +74,7 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
           // Creation sends is_create true and no group. The edit path sends false together with
           // the group.
           intent.putExtra("is_create", true);
-          intent.putExtra("class_id", mClasses.getClassId());
+          intent.putExtra("class_id", mClassInfo.getClassId());
           startActivity(intent);
         } else {
           if (ifNetworkWrong(getContext())) return;
@@ -105,7 +105,7 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
     if (ifNetworkWrong(getContext())) return;
     ((ClassStudentListActivity) getActivity()).showProgressBar();
     ApiBase.getService()
-        .getGroupList(mClasses.getClassId())
+        .getGroupList(mClassInfo.getClassId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new RxSubscriber<Group>() {
@@ -180,7 +180,7 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
         Intent intent = new Intent(getActivity(), CreateGroupActivity.class);
         intent.putExtra("is_create", false);
         intent.putExtra("group", group);
-        intent.putExtra("class_id", mClasses.getClassId());
+        intent.putExtra("class_id", mClassInfo.getClassId());
         startActivity(intent);
       }
 
@@ -194,12 +194,12 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
 
   private void showEvaluateDialog(Group.ResponseBean.GroupBean group, List<String> list) {
     final EvaluateDialog dialog =
-        new EvaluateDialog(getContext(), R.style.generalDialogStyle, 2, group, list, mClasses);
+        new EvaluateDialog(getContext(), R.style.generalDialogStyle, 2, group, list, mClassInfo);
     DialogUtils.setDialogParam(getActivity(), dialog, 0.95, 0.9, Gravity.CENTER);
     dialog.setDialogCallBack(new CallBack<Integer, Boolean>() {
-      @Override public void execute(Integer integer, Boolean aBoolean) {
+      @Override public void execute(Integer type, Boolean evaluated) {
         // When the callback reports true, the group preview underneath is closed as well.
-        if (aBoolean) {
+        if (evaluated) {
           mEditDialog.dismiss();
         }
       }
@@ -227,7 +227,7 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
   }
 
   public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-    mClasses = classes;
+    mClassInfo = classes;
   }
 
   @Override public void onDestroy() {

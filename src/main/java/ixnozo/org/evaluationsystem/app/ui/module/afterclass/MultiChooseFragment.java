@@ -51,7 +51,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
    */
   private List<String> mIdList = new ArrayList<>();
   private List<Student.ResponseBean.StudentMemberBean> mStudentList = new ArrayList<>();
-  private ClassBean.ResponseBean.ClassMemberBean mClasses = new ClassBean.ResponseBean.ClassMemberBean();
+  private ClassBean.ResponseBean.ClassMemberBean mClassInfo = new ClassBean.ResponseBean.ClassMemberBean();
   private Handler mHandler = new Handler();
   private EvaluateDialog mDialog;
 
@@ -138,7 +138,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
     if (ifNetworkWrong(getContext())) return;
     ((ClassStudentListActivity) getActivity()).showProgressBar();
     ApiBase.getService()
-        .getClassMember(mClasses.getClassId())
+        .getClassMember(mClassInfo.getClassId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new RxSubscriber<Student>() {
@@ -182,7 +182,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
       if (mIdList.size() == (mStudentList.size() - 1)) {
         isAll = true;
       }
-      mDialog = new EvaluateDialog(getActivity(), R.style.generalDialogStyle, 0, mIdList, mClasses, isAll);
+      mDialog = new EvaluateDialog(getActivity(), R.style.generalDialogStyle, 0, mIdList, mClassInfo, isAll);
       DialogUtils.setDialogParam(getActivity(), mDialog, 0.95, 0.9, Gravity.CENTER);
     }
   }
@@ -200,7 +200,7 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
   }
 
   public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-    mClasses = classes;
+    mClassInfo = classes;
   }
 
   @Override public int getLayoutResId() {

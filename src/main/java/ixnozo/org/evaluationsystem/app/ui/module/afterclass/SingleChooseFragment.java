@@ -38,7 +38,7 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
     private MultiChooseStudentAdapter mAdapter;
     private List<Student.ResponseBean.StudentMemberBean> mStudentList = new ArrayList<>();
     private EvaluateDialog mDialog;
-    private ClassBean.ResponseBean.ClassMemberBean mClasses = new ClassBean.ResponseBean.ClassMemberBean();
+    private ClassBean.ResponseBean.ClassMemberBean mClassInfo = new ClassBean.ResponseBean.ClassMemberBean();
     private Handler mHandler = new Handler();
 
     @Override
@@ -53,7 +53,7 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
     }
 
     public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-        mClasses = classes;
+        mClassInfo = classes;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
             public void onItemClick(int position, BaseRecyclerViewAdapter.ClickableViewHolder holder) {
                 boolean isFirst = position == 0;
                 Student.ResponseBean.StudentMemberBean studentMember = mStudentList.get(position);
-                studentMember.setClassId(String.valueOf(mClasses.getClassId()));
+                studentMember.setClassId(String.valueOf(mClassInfo.getClassId()));
                 mDialog = new EvaluateDialog(getActivity(),
-                        R.style.generalDialogStyle, 1, studentMember, mClasses, isFirst, true);
+                        R.style.generalDialogStyle, 1, studentMember, mClassInfo, isFirst, true);
                 DialogUtils.setDialogParam(getActivity(), mDialog,
                         0.95, 0.9, Gravity.CENTER);
             }
@@ -100,7 +100,7 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
             return;
         }
         ((ClassStudentListActivity) getActivity()).showProgressBar();
-        ApiBase.getService().getClassMember(mClasses.getClassId())
+        ApiBase.getService().getClassMember(mClassInfo.getClassId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Student>() {

@@ -251,12 +251,12 @@ public class EvaluateDetailActivity extends BaseActivity implements OnRefreshLis
     private void setFilterView(EvaluateFilterBean bean) {
         if (bean.getResponse() != null) {
             EvaluateFilterBean.ResponseBean response = bean.getResponse();
-            FilterIndicatorView view = new FilterIndicatorView(this
+            FilterIndicatorView filterView = new FilterIndicatorView(this
                     , response.getTerm_info(), leftIndex, mSubjectId);
-            if (!view.isShowing()) {
-                view.showPopupWindow(mRlIndicatorLayout);
+            if (!filterView.isShowing()) {
+                filterView.showPopupWindow(mRlIndicatorLayout);
             }
-            view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
+            filterView.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
                 @Override
                 public void chooseItem(String filterText, String value, String dateText, int leftIndex) {
                     // Only records the term; the list reloads when a subject is chosen in
@@ -328,19 +328,19 @@ public class EvaluateDetailActivity extends BaseActivity implements OnRefreshLis
     public void finishTask(Object response) {
         EvaluateRankBean bean = (EvaluateRankBean) response;
         if (bean.getResponse() != null) {
-            EvaluateRankBean.ResponseBean response1 = bean.getResponse();
+            EvaluateRankBean.ResponseBean responseBean = bean.getResponse();
             if (isEvaluateClass) {
                 // In class mode the server's subject id replaces the local one, so later requests
                 // and child screens use the subject the server returned.
-                mTvIndicator.setText(response1.getTerm_subject_info());
+                mTvIndicator.setText(responseBean.getTerm_subject_info());
                 // "1" marks that the classes have units; it decides where a class row tap leads.
-                isHasUnit = response1.getIs_unit_flag().equals("1");
-                mSubjectId = response1.getSubject_id();
+                isHasUnit = responseBean.getIs_unit_flag().equals("1");
+                mSubjectId = responseBean.getSubject_id();
                 if (mClassList != null) {
                     // Cleared and refilled in place because the adapter holds this list instance.
                     mClassList.clear();
                 }
-                mClassList.addAll(response1.getClass_rating());
+                mClassList.addAll(responseBean.getClass_rating());
 
                 // An empty result hides the list and shows the no-data image.
                 if (mClassList != null && mClassList.size() > 0) {
@@ -356,7 +356,7 @@ public class EvaluateDetailActivity extends BaseActivity implements OnRefreshLis
                 if (mUnitList != null) {
                     mUnitList.clear();
                 }
-                mUnitList.addAll(response1.getUnit_rating());
+                mUnitList.addAll(responseBean.getUnit_rating());
 
                 if (mUnitList != null && mUnitList.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class EvaluateDetailActivity extends BaseActivity implements OnRefreshLis
                 if (mIndicatorList != null) {
                     mIndicatorList.clear();
                 }
-                mIndicatorList.addAll(response1.getRating_list());
+                mIndicatorList.addAll(responseBean.getRating_list());
 
                 if (mIndicatorList != null && mIndicatorList.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);

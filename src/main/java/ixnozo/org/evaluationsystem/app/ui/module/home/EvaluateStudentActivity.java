@@ -229,8 +229,8 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
         filterView.showPopupWindow(view);
         filterView.setItemClickCallBack(new CallBack<Integer, Integer>() {
             @Override
-            public void execute(Integer integer1, Integer integer2) {
-                switch (integer2) {
+            public void execute(Integer type, Integer position) {
+                switch (position) {
                     case 0:
                         dateType = -1;
                         break;
@@ -241,7 +241,7 @@ public class EvaluateStudentActivity extends BaseActivity implements OnRefreshLi
                         dateType = -3;
                         break;
                 }
-                mTvTimeType.setText(mTimeTypeList.get(integer2));
+                mTvTimeType.setText(mTimeTypeList.get(position));
                 mSmartRefreshLayout.autoRefresh();
             }
         });

@@ -256,8 +256,8 @@ public class HomePageFragment extends BaseLazyFragment implements OnRefreshListe
     private void setView(View view, int pos) {
         TextView tvEvaluateNum = view.findViewById(R.id.tv_evaluate_num);
         TextView tvUnevaluateNum = view.findViewById(R.id.tv_unevaluate_num);
-        LinearLayout llE = view.findViewById(R.id.ll_evaluate);
-        LinearLayout llU = view.findViewById(R.id.ll_unevaluate);
+        LinearLayout llEvaluate = view.findViewById(R.id.ll_evaluate);
+        LinearLayout llUnevaluate = view.findViewById(R.id.ll_unevaluate);
         TextView tvType = view.findViewById(R.id.tv_time_type);
 
         // Page i shows mVpList entry i.
@@ -266,8 +266,8 @@ public class HomePageFragment extends BaseLazyFragment implements OnRefreshListe
         tvUnevaluateNum.setText(String.valueOf(followUnfollowBean.getUnfollow_count()));
         tvType.setText(followUnfollowBean.getDate_name());
         // Both rows go to onClick, which tells them apart by view id.
-        llE.setOnClickListener(this);
-        llU.setOnClickListener(this);
+        llEvaluate.setOnClickListener(this);
+        llUnevaluate.setOnClickListener(this);
     }
 
     @Override

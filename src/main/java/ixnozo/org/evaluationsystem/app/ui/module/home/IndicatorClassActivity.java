@@ -159,12 +159,12 @@ public class IndicatorClassActivity extends BaseActivity implements OnRefreshLis
     public void finishTask(Object data) {
         Student student = (Student) data;
         if (student.getResponse() != null) {
-            Student.ResponseBean rb = student.getResponse();
+            Student.ResponseBean responseBean = student.getResponse();
 
             // Cleared and refilled in place rather than replaced, because the adapter and the
             // click handler hold this instance.
             if (mStudentList != null) mStudentList.clear();
-            mStudentList.addAll(rb.getStudent_member());
+            mStudentList.addAll(responseBean.getStudent_member());
 
             // An empty result hides the grid and shows the no-data image instead.
             if (mStudentList != null && mStudentList.size() > 0) {

@@ -186,12 +186,12 @@ public class IndicatorClassDetailActivity extends BaseActivity implements OnRefr
     public void finishTask(Object data) {
         IndicatorClassBean classBean = (IndicatorClassBean) data;
         if (classBean.getResponse() != null) {
-            IndicatorClassBean.ResponseBean rb = classBean.getResponse();
+            IndicatorClassBean.ResponseBean responseBean = classBean.getResponse();
 
             // Refilled in place, not replaced, so the adapter and click positions keep using the
             // same list.
             if (mClassList != null) mClassList.clear();
-            mClassList.addAll(rb.getClass_rating());
+            mClassList.addAll(responseBean.getClass_rating());
 
             if (mClassList != null && mClassList.size() > 0) {
                 mRvIndicator.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ public class IndicatorClassDetailActivity extends BaseActivity implements OnRefr
                 // The response total overwrites the count in the indicator row, e.g.
                 // all_rating_num 12 becomes "12". Search beans keep it in rating_num, rank beans
                 // in sum, and each is pushed through its own adapter method.
-                mSearchList.get(0).setRating_num(String.valueOf(rb.getAll_rating_num()));
+                mSearchList.get(0).setRating_num(String.valueOf(responseBean.getAll_rating_num()));
                 mEvaluateAdapter.update2(mSearchList);
             } else {
-                mRankList.get(0).setSum(String.valueOf(rb.getAll_rating_num()));
+                mRankList.get(0).setSum(String.valueOf(responseBean.getAll_rating_num()));
                 mEvaluateAdapter.update(mRankList, true);
             }
         }

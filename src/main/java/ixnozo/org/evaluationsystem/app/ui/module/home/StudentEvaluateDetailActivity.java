@@ -169,10 +169,10 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
 
     @Override
     public void finishTask(Object o) {
-        Record mRecord = (Record) o;
+        Record record = (Record) o;
 
-        if (mRecord.getResponse() != null) {
-            Record.ResponseBean responseBean = mRecord.getResponse();
+        if (record.getResponse() != null) {
+            Record.ResponseBean responseBean = record.getResponse();
 
             if (mRecordList != null && nextPage == 1) {
                 mRecordList.clear();

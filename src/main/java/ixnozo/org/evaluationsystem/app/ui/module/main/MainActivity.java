@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle mSavedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initFragment();
 
         initTitleView();
@@ -376,14 +376,14 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         //处理该intent
         if (mIndex == 0 || mIndex == 1) {
-            getStudentFromInfo(intent);
+            handleNfcIntent(intent);
         } else if (mIndex == 2) {
             //处理该intent
-            getStudentFromInfo(intent);
+            handleNfcIntent(intent);
         }
     }
 
-    private String getStudentFromInfo(Intent intent) {
+    private String handleNfcIntent(Intent intent) {
         // Foreground dispatch without filters sends ACTION_TAG_DISCOVERED; an NDEF card carries its messages either way.
         if (intent.hasExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)) {
             NdefMessage[] messages = NfcUtil.getNdefMessages(intent, this);
@@ -394,13 +394,13 @@ public class MainActivity extends BaseActivity {
             String studentNum = "";
             String studentId = "";
             Log.d("tag", "body: " + payload);
-            String[] result = payload.split("\\+");
-            if (result.length > 1) {
-                studentName = result[0];
-                studentNum = result[1];
+            String[] fields = payload.split("\\+");
+            if (fields.length > 1) {
+                studentName = fields[0];
+                studentNum = fields[1];
             }
-            if (result.length > 5) {
-                studentId = result[5];
+            if (fields.length > 5) {
+                studentId = fields[5];
                 studentMemberBean.setHaveId(true);
             } else {
                 studentMemberBean.setHaveId(false);

@@ -33,12 +33,12 @@ public class SplashActivity extends BaseActivity {
                     // value.
                     ConstantUtils.version = SpUtil.getString("local_version", "2.1.0");
                     //初始化缓存中存储的keys
-                    String userId = SpUtil.getString("teacher_id", "");
+                    String teacherId = SpUtil.getString("teacher_id", "");
                     // Cache keys are prefixed with the stored teacher id. For example, id "42"
                     // gives "42-in_class_key", which keeps each teacher's cached units apart.
-                    ConstantUtils.IN_CLASS_UNIT_CACHE_KEY = String.format("%s-%s", userId, "in_class_key");
-                    ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY = String.format("%s-%s", userId, "after_class_key");
-                    ConstantUtils.MORAL_UNIT_CACHE_KEY = String.format("%s-%s", userId, "moral_key");
+                    ConstantUtils.IN_CLASS_UNIT_CACHE_KEY = String.format("%s-%s", teacherId, "in_class_key");
+                    ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY = String.format("%s-%s", teacherId, "after_class_key");
+                    ConstantUtils.MORAL_UNIT_CACHE_KEY = String.format("%s-%s", teacherId, "moral_key");
 
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);

@@ -66,8 +66,8 @@ public class MineFragment extends BaseLazyFragment {
                 SpUtil.put("is_first_load", true);
                 ConstantUtils.token = "";
                 ACache.get(getActivity()).clear();
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                getActivity().startActivity(intent1);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                getActivity().startActivity(loginIntent);
                 // The host activity is finished so Back cannot return to the logged-in screen.
                 getActivity().finish();
                 break;
