@@ -167,11 +167,11 @@ public class ActivityCollector {
      */
     public void removeAllActivity() {
         if (activities != null && activities.size() > 0) {
-            for (Map.Entry activity : activities.entrySet()) {
+            for (Map.Entry<Class<?>, Activity> entry : activities.entrySet()) {
                 // Activities already finishing are skipped. The map is cleared afterwards either
                 // way.
-                if (!((Activity) activity.getValue()).isFinishing()) {
-                    ((Activity) activity.getValue()).finish();
+                if (!entry.getValue().isFinishing()) {
+                    entry.getValue().finish();
                 }
             }
         }

@@ -20,8 +20,7 @@ public class AnimationUtils {
         RotateAnimation ra = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin1 = new LinearInterpolator();
-        ra.setInterpolator(lin1);
+        ra.setInterpolator(new LinearInterpolator());
         ra.setRepeatCount(repeat);
         ra.setFillAfter(b);
         ra.setDuration(duration);
@@ -35,8 +34,7 @@ public class AnimationUtils {
         RotateAnimation ra = new RotateAnimation(start, end,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin1 = new LinearInterpolator();
-        ra.setInterpolator(lin1);
+        ra.setInterpolator(new LinearInterpolator());
         ra.setRepeatCount(repeat);
         ra.setFillAfter(b);
         ra.setDuration(duration);
@@ -47,8 +45,7 @@ public class AnimationUtils {
         RotateAnimation ra = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin1 = new LinearInterpolator();
-        ra.setInterpolator(lin1);
+        ra.setInterpolator(new LinearInterpolator());
         ra.setRepeatCount(RotateAnimation.INFINITE);
         // One full turn every 8 seconds, repeating until cancelled.
         ra.setDuration(8000);

@@ -92,9 +92,8 @@ public class ViewUtil {
                 if (viewIndex0 != null && viewIndex0.getContentDescription() != null) {
 
                     //此处通过getContentDescription获取存储的数据，String.valueOf()是防止存储的不是字符串时强转String出错。
-                    String tag1 = String.valueOf(viewIndex0.getContentDescription());
                     //更新浮动悬浮头部文字
-                    stickyHeaderView.setText(tag1);
+                    stickyHeaderView.setText(String.valueOf(viewIndex0.getContentDescription()));
                 }
                 //获取吸顶头部View的position,并更新它的Y坐标达到推挤效果。
                 //根据吸顶View的位置获取它下面第一个紧贴着它的View

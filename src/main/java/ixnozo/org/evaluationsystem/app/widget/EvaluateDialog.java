@@ -467,7 +467,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     }
                     categoryListBean.setIndicatorName(pointList.get(i).getName());
                     categoryListBean.setFold(true);
-                    categoryListBean.setSubject(replyType == 1 ? true : false);
+                    categoryListBean.setSubject(replyType == 1);
                     // Only the first category of each point shows the point name, so the name
                     // appears once per group in the list.
                     if (j == 0) {
@@ -638,7 +638,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         }
         // mContext must be an Activity, or the cast throws ClassCastException. The popup opens
         // even when the response is empty, showing the previous list.
-        FilterIndicatorView view = new FilterIndicatorView((Activity) mContext, mIndicatorFilterList, indicatorType == 1 ? unitId : moralUnitId, type != 3 && type != 4 ? 2 : 3, indicatorType == 1 ? true : false, indicatorType == 1 ? subjectLevel : moralLevel
+        FilterIndicatorView view = new FilterIndicatorView((Activity) mContext, mIndicatorFilterList, indicatorType == 1 ? unitId : moralUnitId, type != 3 && type != 4 ? 2 : 3, indicatorType == 1, indicatorType == 1 ? subjectLevel : moralLevel
                 , gradeId, subjectId, classes != null ? classes.getClassId() : 0);
         view.showPopupWindow(rlIndicatorLayout);
         view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
@@ -770,21 +770,15 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                 dialogCallBack.execute(type, true);
             }
             // 发送已更新广播
-            Intent myClassIntent = new Intent("action.receiver.myclass.updated");
-            mContext.sendBroadcast(myClassIntent);
-            Intent classMemberIntent = new Intent("action.receiver.class.member.updated");
-            mContext.sendBroadcast(classMemberIntent);
-            Intent recordIntent = new Intent("action.receiver.record.updated");
-            mContext.sendBroadcast(recordIntent);
+            mContext.sendBroadcast(new Intent("action.receiver.myclass.updated"));
+            mContext.sendBroadcast(new Intent("action.receiver.class.member.updated"));
+            mContext.sendBroadcast(new Intent("action.receiver.record.updated"));
             Intent inClassIntent = new Intent("action.receiver.in_class.updated");
             inClassIntent.putExtra("pingjia_type", indicatorType);
             mContext.sendBroadcast(inClassIntent);
-            Intent homePageIntent = new Intent("action.receiver.homepage.updated");
-            mContext.sendBroadcast(homePageIntent);
-            Intent studentIntent = new Intent("action.receiver.evaluate.student.updated");
-            mContext.sendBroadcast(studentIntent);
-            Intent detailIntent = new Intent("action.receiver.student.detail.updated");
-            mContext.sendBroadcast(detailIntent);
+            mContext.sendBroadcast(new Intent("action.receiver.homepage.updated"));
+            mContext.sendBroadcast(new Intent("action.receiver.evaluate.student.updated"));
+            mContext.sendBroadcast(new Intent("action.receiver.student.detail.updated"));
         } else if (bean.getError_response() != null) {
             ToastUtils.ShortToast(bean.getError_response().getMsg());
         }

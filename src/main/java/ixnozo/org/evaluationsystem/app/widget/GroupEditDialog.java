@@ -100,8 +100,7 @@ public class GroupEditDialog extends Dialog {
             studentMemberBean.setChosen(true);
             idList.add(studentMemberBean.getStudentId());
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
         MultiChooseStudentAdapter multiChooseStudentAdapter = new MultiChooseStudentAdapter(mRecyclerView, mStudentList, 4);
         mRecyclerView.setAdapter(multiChooseStudentAdapter);

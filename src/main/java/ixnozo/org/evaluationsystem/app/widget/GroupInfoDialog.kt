@@ -54,9 +54,7 @@ class GroupInfoDialog : Dialog {
         val okTextView = findViewById<TextView>(R.id.tv_ok)
         okTextView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                if (mOnDialogClickListener != null) {
-                    mOnDialogClickListener!!.ok()
-                }
+                mOnDialogClickListener?.ok()
                 // The dialog closes on OK whether or not a listener is set; the listener runs
                 // first.
                 dismiss()

@@ -43,7 +43,6 @@ class MyLineChart : LineChart {
         val description = Description()
         description.text = ""
         setDescription(description)
-        val legend = getLegend()
         legend.isEnabled = false
     }
 

@@ -27,7 +27,6 @@ class CheckPermissionHack {
     public static boolean checkAudioPermission() {
         AudioRecord audioRecord = null;
         try {
-            bufferSizeInBytes = 0;
             bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
                     channelConfig, audioFormat);
             audioRecord = new AudioRecord(audioSource, sampleRateInHz,
