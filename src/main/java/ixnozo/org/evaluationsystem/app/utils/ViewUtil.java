@@ -38,26 +38,26 @@ public class ViewUtil {
     private static long lastClickTime;
 
     /**
-     * Vertical list with dividers; paddingh goes to the divider. setHasFixedSize assumes item
+     * Vertical list with dividers; dividerHeight goes to the divider. setHasFixedSize assumes item
      * changes never resize the RecyclerView itself.
      */
-    public static void initRecyclerView(RecyclerView recyclerView, Context context, int paddingh){
+    public static void initRecyclerView(RecyclerView recyclerView, Context context, int dividerHeight){
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(context, LinearLayoutManager.VERTICAL, paddingh, R.color.divider_line));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(context, LinearLayoutManager.VERTICAL, dividerHeight, R.color.divider_line));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     // GridLayoutManager(网格布局管理器)
-    public static void initGridRecyclerView(RecyclerView recyclerView, Context context, int spacount, int space){
-        recyclerView.setLayoutManager(new GridLayoutManager(context, spacount, LinearLayoutManager.VERTICAL, false));
+    public static void initGridRecyclerView(RecyclerView recyclerView, Context context, int spanCount, int space){
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setHasFixedSize(true);
     }
 
     // StaggeredGridLayoutManager(瀑布流管理器)
-    public static void initRecyclerView(RecyclerView recyclerView, Context context, int spacount, int space){
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spacount, StaggeredGridLayoutManager.VERTICAL));
+    public static void initRecyclerView(RecyclerView recyclerView, Context context, int spanCount, int space){
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
     }
 

@@ -31,20 +31,20 @@ public class PublicTimerSelectorView extends PopupWindow {
 
 	private Activity context;
 	private Context mContext;
-	private View conentView;
+	private View contentView;
 	private TextView tvCancel, tvSave;
 	private NumberAdapter yearAdapter, monthAdapter, dateAdapter;
 	private int yearIndex, monthIndex, dayIndex;
 	private boolean ifNeedMinute;
-	private CallBack<String, String> callTimeBack;
+	private CallBack<String, String> timeCallBack;
 
 	public PublicTimerSelectorView(Activity context, boolean ifNeedMinute) {
 		this.context = context;
 		this.ifNeedMinute = ifNeedMinute;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.time_choice, null);
-		setContentView(conentView);
+		contentView = inflater.inflate(R.layout.time_choice, null);
+		setContentView(contentView);
 		// Spans the full window width and is only as tall as its content.
 		setWidth(DeviceUtils.getWindowWidth(context));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -85,16 +85,16 @@ public class PublicTimerSelectorView extends PopupWindow {
 
 
 	private void init() {
-		tvCancel = conentView.findViewById(R.id.tv_cancel);
-		tvSave = conentView.findViewById(R.id.tv_save);
+		tvCancel = contentView.findViewById(R.id.tv_cancel);
+		tvSave = contentView.findViewById(R.id.tv_save);
 		initTimerPicker();
 		tvSave.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// setCallTimeBack must be called before the user can press Save, as the
+						// setTimeCallBack must be called before the user can press Save, as the
 						// callback is not checked for null here.
-						callTimeBack.execute("time", formatData());
+						timeCallBack.execute("time", formatDate());
 						dismissView();
 					}
 				});
@@ -111,9 +111,9 @@ public class PublicTimerSelectorView extends PopupWindow {
 	 * init TimerPicker View
 	 */
 	private void initTimerPicker() {
-		mYear = conentView.findViewById(R.id.wheel_year);
-		mMonth = conentView.findViewById(R.id.wheel_month);
-		mDay = conentView.findViewById(R.id.wheel_day);
+		mYear = contentView.findViewById(R.id.wheel_year);
+		mMonth = contentView.findViewById(R.id.wheel_month);
+		mDay = contentView.findViewById(R.id.wheel_day);
 		String[] year = ConstantUtils.yearArray;
 		String[] month = ConstantUtils.monthArray;
 		String[] dates = ConstantUtils.dateArray;
@@ -181,7 +181,7 @@ public class PublicTimerSelectorView extends PopupWindow {
 		}
 	}
 
-	private String formatData() {
+	private String formatDate() {
 		int yearPosition = mYear.getSelectedItemPosition();
 		int monthPosition = mMonth.getSelectedItemPosition();
 		int datePosition = mDay.getSelectedItemPosition();
@@ -193,8 +193,8 @@ public class PublicTimerSelectorView extends PopupWindow {
 				ConstantUtils.dateArray[datePosition]);
 	}
 
-	public void setCallTimeBack(CallBack<String, String> callTimeBack) {
-		this.callTimeBack = callTimeBack;
+	public void setTimeCallBack(CallBack<String, String> timeCallBack) {
+		this.timeCallBack = timeCallBack;
 	}
 
 	private class NumberAdapter extends BaseAdapter {
@@ -270,7 +270,7 @@ public class PublicTimerSelectorView extends PopupWindow {
 				tx.setTextSize(20);
 			}
 
-			formatData();
+			formatDate();
 		}
 
 		@Override

@@ -57,7 +57,7 @@ public class UncalledComponentsTest extends AppTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PublicTimerSelectorView picker = new PublicTimerSelectorView(host, false);
         List<String> saved = new ArrayList<>();
-        picker.setCallTimeBack((key, value) -> saved.add(key + "=" + value));
+        picker.setTimeCallBack((key, value) -> saved.add(key + "=" + value));
         picker.showPopupWindow(host.getWindow().getDecorView());
         ShadowLooper.idleMainLooper();
         assertTrue(picker.isShowing());
