@@ -117,15 +117,15 @@ public class ActivityCollector {
     /**
      * 判断Activity是否还存在
      *
-     * @param activity
+     * @param activityClass
      * @return true 存在
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public <T extends Activity> boolean isExist(Class<T> activity) {
+    public <T extends Activity> boolean isExist(Class<T> activityClass) {
         // Activity.isDestroyed needs API 17, hence the TargetApi annotation.
-        Activity acti = getActivity(activity);
+        Activity activity = getActivity(activityClass);
         //判断激活或Activity是否销毁了
-        return acti != null && !acti.isFinishing() && !acti.isDestroyed();
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     /**

@@ -14,15 +14,15 @@ public class AnimationUtils {
 
     /**
      * Turns one full circle around the view's own center at constant speed. repeat counts extra
-     * runs, and b keeps the end state.
+     * runs, and fillAfter keeps the end state.
      */
-    public static Animation rotateAnimation(int repeat, int duration, boolean b) {
+    public static Animation rotateAnimation(int repeat, int duration, boolean fillAfter) {
         RotateAnimation ra = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setInterpolator(new LinearInterpolator());
         ra.setRepeatCount(repeat);
-        ra.setFillAfter(b);
+        ra.setFillAfter(fillAfter);
         ra.setDuration(duration);
         return ra;
     }
@@ -30,13 +30,13 @@ public class AnimationUtils {
     /**
      * Same as the one above, but rotates from start to end degrees.
      */
-    public static Animation rotateAnimation(int start, int end, int repeat, int duration, boolean b) {
+    public static Animation rotateAnimation(int start, int end, int repeat, int duration, boolean fillAfter) {
         RotateAnimation ra = new RotateAnimation(start, end,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setInterpolator(new LinearInterpolator());
         ra.setRepeatCount(repeat);
-        ra.setFillAfter(b);
+        ra.setFillAfter(fillAfter);
         ra.setDuration(duration);
         return ra;
     }

@@ -8,5 +8,5 @@ public interface CallBack<T,N> {
     /**
      * The meaning of both arguments is left to each caller.
      */
-    void execute(T type,N bool);
+    void execute(T first,N second);
 }

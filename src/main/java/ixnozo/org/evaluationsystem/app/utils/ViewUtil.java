@@ -71,10 +71,10 @@ public class ViewUtil {
         long time = System.currentTimeMillis();
         // True when at least 2000 ms have passed, e.g. clicks at 10000 and 11500 give false. The
         // first call gives true because lastClickTime starts at 0.
-        boolean flag = (time - lastClickTime >= MIN_CLICK_DELAY_TIME);
+        boolean allowed = (time - lastClickTime >= MIN_CLICK_DELAY_TIME);
         // Recorded even when the click is rejected, so rapid taps keep pushing the window forward.
         lastClickTime = time;
-        return flag;
+        return allowed;
     }
 
     /**
@@ -87,26 +87,26 @@ public class ViewUtil {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 获取可视的第一个view
-                View viewIndex0 = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, 5);
+                View firstVisibleView = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, 5);
 
-                if (viewIndex0 != null && viewIndex0.getContentDescription() != null) {
+                if (firstVisibleView != null && firstVisibleView.getContentDescription() != null) {
 
                     //此处通过getContentDescription获取存储的数据，String.valueOf()是防止存储的不是字符串时强转String出错。
                     //更新浮动悬浮头部文字
-                    stickyHeaderView.setText(String.valueOf(viewIndex0.getContentDescription()));
+                    stickyHeaderView.setText(String.valueOf(firstVisibleView.getContentDescription()));
                 }
                 //获取吸顶头部View的position,并更新它的Y坐标达到推挤效果。
                 //根据吸顶View的位置获取它下面第一个紧贴着它的View
-                View viewIndex = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, stickyHeaderView.getMeasuredHeight() + 1);
-                if (viewIndex != null && viewIndex.getTag() != null) {
+                View viewBelowHeader = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, stickyHeaderView.getMeasuredHeight() + 1);
+                if (viewBelowHeader != null && viewBelowHeader.getTag() != null) {
                     // 需要顶起吸顶View
-                    int tag = (int) viewIndex.getTag();
+                    int tag = (int) viewBelowHeader.getTag();
                     // view的y值与吸顶View的高度差
-                    int dealtY = viewIndex.getTop() - stickyHeaderView.getMeasuredHeight();
+                    int dealtY = viewBelowHeader.getTop() - stickyHeaderView.getMeasuredHeight();
                     if (tag == HAS_STICKY_VIEW) {
                         // Once the next section's item reaches the top, the header snaps back to
                         // 0.
-                        if (viewIndex.getTop() > 0) {
+                        if (viewBelowHeader.getTop() > 0) {
                             stickyHeaderView.setTranslationY(dealtY);
                         } else {
                             stickyHeaderView.setTranslationY(0);
@@ -121,24 +121,24 @@ public class ViewUtil {
     }
 
     /**
-     * @param str 当前显示的文字
-     * @param str2 与上一个头部比较的文字
+     * @param headerText 当前显示的文字
+     * @param previousHeaderText 与上一个头部比较的文字
      */
-    public static void setStickyHeaderInAdapter(int position, TextView stickyHead, RecyclerView.ViewHolder holder, String str, String str2) {
-        // str2 is ignored at position 0.
+    public static void setStickyHeaderInAdapter(int position, TextView stickyHead, RecyclerView.ViewHolder holder, String headerText, String previousHeaderText) {
+        // previousHeaderText is ignored at position 0.
         if (position == 0) {
             /**
              * 第一个view需要显示索引标签并悬浮顶部
              */
             stickyHead.setVisibility(View.VISIBLE);
-            stickyHead.setText(str);
+            stickyHead.setText(headerText);
             holder.itemView.setTag(FIRST_STICKY_VIEW);
         } else {// 后面的view 判断当前的与上一个数据是否有不同，有不同需要显示并顶起吸顶View
             // TextUtils.equals treats two nulls as equal, so they share one header.
-            if (!TextUtils.equals(str, str2)) {
+            if (!TextUtils.equals(headerText, previousHeaderText)) {
                 // 插入紧跟在上面
                 stickyHead.setVisibility(View.VISIBLE);
-                stickyHead.setText(str);
+                stickyHead.setText(headerText);
                 holder.itemView.setTag(HAS_STICKY_VIEW);
             } else {
                 stickyHead.setVisibility(View.GONE);

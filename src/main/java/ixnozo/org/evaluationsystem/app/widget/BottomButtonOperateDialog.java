@@ -72,11 +72,11 @@ public class BottomButtonOperateDialog extends Dialog {
     }
 
     private void init() {
-        View mContentView = LayoutInflater.from(context).inflate(R.layout.bottom_button_operate_dialog , null);
-        setContentView(mContentView);
-        tvText = mContentView.findViewById(R.id.tv_text);
-        btnLeft = mContentView.findViewById(R.id.btn_left);
-        btnRight = mContentView.findViewById(R.id.btn_right);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.bottom_button_operate_dialog , null);
+        setContentView(contentView);
+        tvText = contentView.findViewById(R.id.tv_text);
+        btnLeft = contentView.findViewById(R.id.btn_left);
+        btnRight = contentView.findViewById(R.id.btn_right);
     }
 
     private void initListener() {

@@ -77,10 +77,10 @@ public class CommonDialog extends Dialog {
     }
 
     private void init() {
-        View mContentView = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);
-        setContentView(mContentView);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);
+        setContentView(contentView);
         // Fills the @BindView fields. unbinder is kept, but this class never calls it.
-        unbinder = ButterKnife.bind(this, mContentView);
+        unbinder = ButterKnife.bind(this, contentView);
     }
 
     private void initListener() {

@@ -97,12 +97,12 @@ public class DeleteRecordDialog extends Dialog {
                     num = num + 1;
                     if (num > 0) {
                         if (num <= 4) {
-                            setScoreImage(num);
+                            setScoreText(num);
                         } else {
                             num = 4;
                         }
                     } else if (num <= -1) {
-                        setScoreImage(num);
+                        setScoreText(num);
                     } else {
                         num = -1;
                     }
@@ -113,12 +113,12 @@ public class DeleteRecordDialog extends Dialog {
                     num = num - 1;
                     if (num >= 0) {
                         if (num >= 1) {
-                            setScoreImage(num);
+                            setScoreText(num);
                         } else {
                             num = 1;
                         }
                     } else if (num >= -4) {
-                        setScoreImage(num);
+                        setScoreText(num);
                     } else {
                         num = -4;
                     }
@@ -176,7 +176,7 @@ public class DeleteRecordDialog extends Dialog {
         } else {
             num = Integer.valueOf(score);
         }
-        setScoreImage(num);
+        setScoreText(num);
         tvScore.setText(score);
         // Zero falls into the red, negative style.
         if (num > 0) {
@@ -251,17 +251,17 @@ public class DeleteRecordDialog extends Dialog {
     /**
      * 根据分数设置输入框的文字和颜色
      *
-     * @param i 分数
+     * @param score 分数
      */
-    private void setScoreImage(int i) {
+    private void setScoreText(int score) {
         // Positive values get a "+" prefix, e.g. 3 becomes "+3". The cursor is then moved to the
         // end of the new text.
-        if (i > 0) {
+        if (score > 0) {
             etNumber.setTextColor(context.getResources().getColor(R.color.text_blue2));
-            etNumber.setText(String.format("+%s", i));
+            etNumber.setText(String.format("+%s", score));
         } else {
             etNumber.setTextColor(context.getResources().getColor(R.color.text_red));
-            etNumber.setText(String.valueOf(i));
+            etNumber.setText(String.valueOf(score));
         }
         etNumber.setSelection(etNumber.getText().toString().length());
         if (StringUtils.isEmpty(etNumber.getText().toString())) {

@@ -291,9 +291,9 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                 rlSingleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent mIntent = new Intent(mContext, StudentDetailActivity.class);
-                        mIntent.putExtra("student", student);
-                        mContext.startActivity(mIntent);
+                        Intent intent = new Intent(mContext, StudentDetailActivity.class);
+                        intent.putExtra("student", student);
+                        mContext.startActivity(intent);
                     }
                 });
             } else {
@@ -643,9 +643,9 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         view.showPopupWindow(rlIndicatorLayout);
         view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
             @Override
-            public void chooseItem(String gradeId, String subjectId, String id, int level) {
+            public void chooseItem(String gradeId, String subjectId, String chosenUnitId, int position) {
                 if (indicatorType == 1) {
-                    unitId = id;
+                    unitId = chosenUnitId;
                     EvaluateDialog.this.gradeId = gradeId;
                     EvaluateDialog.this.subjectId = subjectId;
                     if (aCache != null && classes != null) {
@@ -665,7 +665,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                 } else {
                     // The moral unit is cached under its own key. The in-class screen is told
                     // which tab changed through pingjia_type.
-                    moralUnitId = id;
+                    moralUnitId = chosenUnitId;
                     if (aCache != null) {
                         aCache.put(ConstantUtils.MORAL_UNIT_CACHE_KEY, moralUnitId);
                     }
@@ -677,7 +677,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
             }
 
             @Override
-            public void chooseSubject(String gradeId, String subjectId, int level) {
+            public void chooseSubject(String gradeId, String subjectId, int position) {
                 EvaluateDialog.this.gradeId = gradeId;
                 EvaluateDialog.this.subjectId = subjectId;
                 if (aCache != null && classes != null) {

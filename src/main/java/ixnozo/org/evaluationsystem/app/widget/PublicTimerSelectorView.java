@@ -29,7 +29,7 @@ public class PublicTimerSelectorView extends PopupWindow {
 	private WheelView mMonth = null;
 	private WheelView mDay = null;
 
-	private Activity context;
+	private Activity activity;
 	private Context mContext;
 	private View contentView;
 	private TextView tvCancel, tvSave;
@@ -39,7 +39,7 @@ public class PublicTimerSelectorView extends PopupWindow {
 	private CallBack<String, String> timeCallBack;
 
 	public PublicTimerSelectorView(Activity context, boolean ifNeedMinute) {
-		this.context = context;
+		this.activity = context;
 		this.ifNeedMinute = ifNeedMinute;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,9 +78,9 @@ public class PublicTimerSelectorView extends PopupWindow {
 	 * @param bgAlpha 透明度
 	 */
 	public void backgroundAlpha(float bgAlpha) {
-		WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = bgAlpha; //0.0-1.0
-		context.getWindow().setAttributes(lp);
+		activity.getWindow().setAttributes(lp);
 	}
 
 
@@ -153,10 +153,10 @@ public class PublicTimerSelectorView extends PopupWindow {
 		// Month and day come out as two digits, so matching by equals needs array entries in that
 		// form, e.g. "03" rather than "3".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String currentTimer = sdf.format(date);
-		initCurrent(currentTimer.split("-")[0], ConstantUtils.yearArray, 0);
-		initCurrent(currentTimer.split("-")[1], ConstantUtils.monthArray, 1);
-		initCurrent(currentTimer.split("-")[2], ConstantUtils.dateArray, 2);
+		String currentDate = sdf.format(date);
+		initCurrent(currentDate.split("-")[0], ConstantUtils.yearArray, 0);
+		initCurrent(currentDate.split("-")[1], ConstantUtils.monthArray, 1);
+		initCurrent(currentDate.split("-")[2], ConstantUtils.dateArray, 2);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class PublicTimerSelectorView extends PopupWindow {
 		int mHeight = 40;
 
 		public NumberAdapter(String[] data) {
-			mHeight = DeviceUtils.dp2px(context, mHeight);
+			mHeight = DeviceUtils.dp2px(activity, mHeight);
 			mData = data;
 		}
 
@@ -215,14 +215,14 @@ public class PublicTimerSelectorView extends PopupWindow {
 
 			WheelTextView tv = null;
 			if (convertView == null) {
-				convertView = new WheelTextView(context);
+				convertView = new WheelTextView(activity);
 
 				convertView.setLayoutParams(new TosGallery.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
 				tv = (WheelTextView) convertView;
 				tv.setTextSize(16);
 				tv.setGravity(Gravity.CENTER);
-				tv.setTextColor(context.getResources().getColor(R.color.text_gray));
+				tv.setTextColor(activity.getResources().getColor(R.color.text_gray));
 			} else {
 				tv = (WheelTextView) convertView;
 			}
@@ -252,22 +252,22 @@ public class PublicTimerSelectorView extends PopupWindow {
 
 		@Override
 		public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
-			WheelTextView tx =
+			WheelTextView tv =
 					(WheelTextView) view;
-			tx.setTextSize(20);
-			tx.setTextColor(context.getResources().getColor(R.color.text_near_black));
+			tv.setTextSize(20);
+			tv.setTextColor(activity.getResources().getColor(R.color.text_near_black));
 
 			// Each row's tag must parse as an int giving its child index; otherwise parseInt
 			// throws.
 			int pos = Integer.parseInt(view.getTag().toString());
 			if (pos < parent.getChildCount() - 1) {
-				tx = (WheelTextView) parent.getChildAt(pos + 1);
-				tx.setTextSize(20);
+				tv = (WheelTextView) parent.getChildAt(pos + 1);
+				tv.setTextSize(20);
 			}
 
 			if (pos > 0) {
-				tx = (WheelTextView) parent.getChildAt(pos - 1);
-				tx.setTextSize(20);
+				tv = (WheelTextView) parent.getChildAt(pos - 1);
+				tv.setTextSize(20);
 			}
 
 			formatDate();

@@ -207,11 +207,11 @@ public class FilterIndicatorView extends PopupWindow {
          * Terms: (term name, day_type, term name, term index). Indicators: (gradeId, subjectId,
          * unitId, unit index).
          */
-        void chooseItem(String a, String b, String c, int i);
+        void chooseItem(String a, String b, String c, int position);
 
         /**
          * Terms: (subject name, subject id, index). Indicators: (gradeId, subjectId, index).
          */
-        void chooseSubject(String a, String b, int i);
+        void chooseSubject(String a, String b, int position);
     }
 }

@@ -201,30 +201,30 @@ public class TitleView extends RelativeLayout {
         tvRightText.setVisibility(View.GONE);
         // The cast requires ivRightImage to sit directly inside a FrameLayout in title_view; any
         // other parent throws ClassCastException.
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) ivRightImage.getLayoutParams();
-        lp2.setMargins(0, 0, 0, 0);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivRightImage.getLayoutParams();
+        lp.setMargins(0, 0, 0, 0);
         ivRightImage.setBackgroundResource(resIcon);
     }
 
     /**
      * 设置右侧文字
-     * @param strContext 　文字
+     * @param text 　文字
      */
-    public void setRightBtnText(String strContext){
+    public void setRightBtnText(String text){
         // The reverse of setRightBtnImage: hides the right image and shows the text.
         ivRightImage.setVisibility(View.GONE);
         tvRightText.setVisibility(View.VISIBLE);
-        tvRightText.setText(strContext);
+        tvRightText.setText(text);
     }
 
     /**
      * 设置右侧文字2
-     * @param strContext 　文字
+     * @param text 　文字
      */
-    public void setRightBtnText2(String strContext){
+    public void setRightBtnText2(String text){
         ivRightImage.setVisibility(View.GONE);
         tvRightText2.setVisibility(View.VISIBLE);
-        tvRightText2.setText(strContext);
+        tvRightText2.setText(text);
     }
 
     /**
@@ -237,10 +237,10 @@ public class TitleView extends RelativeLayout {
         ivRightImage.setVisibility(resIcon==0?View.GONE:View.VISIBLE);
         ivRightImage2.setVisibility(resIcon2==0?View.GONE:View.VISIBLE);
 
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) ivRightImage.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivRightImage.getLayoutParams();
         // left and right are passed through DeviceUtils.dp2px, so they are given as dp values for
         // the first image's left and right margins.
-        lp2.setMargins(DeviceUtils.dp2px(getContext(),left), 0, DeviceUtils.dp2px(getContext(),right), 0);
+        lp.setMargins(DeviceUtils.dp2px(getContext(),left), 0, DeviceUtils.dp2px(getContext(),right), 0);
 
         // A background is only set for a non-zero id, so passing 0 leaves any earlier background
         // in place.

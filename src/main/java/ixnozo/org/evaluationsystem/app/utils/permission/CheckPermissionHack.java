@@ -70,20 +70,20 @@ class CheckPermissionHack {
      * @return 是否已获取
      */
     public static boolean checkCameraPermission() {
-        Camera mCamera = null;
-        boolean isCanUse = true;
+        Camera camera = null;
+        boolean canUse = true;
         try {
             // Only camera 0 is tried. Setting the orientation sits inside the try, so its failure
             // also counts as false.
-            mCamera = Camera.open(0);
-            mCamera.setDisplayOrientation(90);
+            camera = Camera.open(0);
+            camera.setDisplayOrientation(90);
         } catch (Exception e) {
-            isCanUse = false;
+            canUse = false;
         }
-        // mCamera is still null when open failed, so release runs only on success.
-        if (isCanUse) {
-            mCamera.release();
+        // camera is still null when open failed, so release runs only on success.
+        if (canUse) {
+            camera.release();
         }
-        return isCanUse;
+        return canUse;
     }
 }
