@@ -399,11 +399,9 @@ public class MoralInClassFragment extends BaseLazyFragment implements OnRefreshL
             VibratorUtil.Vibrate(getActivity(), 500);
             loadData();
             //通知我的班级活动图谱发生更新
-            Intent intent = new Intent("action.receiver.myclass.updated");
-            getActivity().sendBroadcast(intent);
+            getActivity().sendBroadcast(new Intent("action.receiver.myclass.updated"));
             //通知评价记录发生更新
-            Intent intent1 = new Intent("action.receiver.record.updated");
-            getActivity().sendBroadcast(intent1);
+            getActivity().sendBroadcast(new Intent("action.receiver.record.updated"));
         } else if (baseResponse.getError_response() != null) {
             ToastUtils.ShortToast(baseResponse.getError_response().getMsg());
         }

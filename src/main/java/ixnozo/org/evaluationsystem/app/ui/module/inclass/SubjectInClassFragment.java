@@ -430,10 +430,8 @@ public class SubjectInClassFragment extends BaseLazyFragment implements OnRefres
             }
             // Notifies the class and record screens to reload. These action strings must match
             // their receivers' filters.
-            Intent intent = new Intent("action.receiver.myclass.updated");
-            getActivity().sendBroadcast(intent);
-            Intent intent1 = new Intent("action.receiver.record.updated");
-            getActivity().sendBroadcast(intent1);
+            getActivity().sendBroadcast(new Intent("action.receiver.myclass.updated"));
+            getActivity().sendBroadcast(new Intent("action.receiver.record.updated"));
         } else if (baseResponse.getError_response() != null) {
             ToastUtils.ShortToast(baseResponse.getError_response().getMsg());
         }

@@ -82,8 +82,7 @@ public class ClassListFragment extends ListFragment {
                             bean.setClassName("全部");
                             bean.setClassId(-1);
                             mClassList.add(bean);
-                            ClassBean.ResponseBean response = classBean.getResponse();
-                            mClassList.addAll(response.getClass_member());
+                            mClassList.addAll(classBean.getResponse().getClass_member());
                             mClassAdapter.update(mClassList);
                         }
                     }

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import java.io.Serializable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import ixnozo.org.evaluationsystem.R
@@ -141,9 +140,8 @@ class ClassListNewFragment : BaseLazyFragment() {
             override fun onClick(v: View?) {
                 //通知外面应用筛选结果
                 with(Intent("action.receiver.record.filter.updated")) {
-                    // The cast selects the Serializable overload of putExtra. Receivers read the
-                    // filter back under "record_filter".
-                    putExtra("record_filter", recordFilterBean as Serializable)
+                    // Receivers read the filter back under "record_filter".
+                    putExtra("record_filter", recordFilterBean)
                     activity?.sendBroadcast(this)
                 }
             }

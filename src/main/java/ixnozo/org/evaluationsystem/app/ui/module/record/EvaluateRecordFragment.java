@@ -115,7 +115,7 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
     @Override
     protected void initRecyclerView() {
         //筛选初始化数据
-        mTimeFilterList.addAll(Arrays.asList(date).subList(0, date.length));
+        mTimeFilterList.addAll(Arrays.asList(date));
         //初始化recyclerView
         ViewUtil.initRecyclerView(mRecyclerView, getContext(), 0);
         mRecordAdapter = new RecordAdapter(mRecyclerView, mRecordList);
@@ -313,8 +313,7 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
      */
     private void refreshData(int type) {
         // 刷新所有班级
-        Intent intent = new Intent("action.receiver.myclass.updated");
-        getActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(new Intent("action.receiver.myclass.updated"));
         // 刷新班级内状
         Intent intent1 = new Intent("action.receiver.in_class.updated");
         intent1.putExtra("pingjia_type", type);

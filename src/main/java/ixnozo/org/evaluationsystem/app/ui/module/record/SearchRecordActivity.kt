@@ -409,8 +409,7 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
      * 注册广播 用于更新搜索页面
      */
     override fun registerBroadcast() {
-        val intentFilter = IntentFilter("action.receiver.search.updated")
-        registerReceiver(mReceiver, intentFilter)
+        registerReceiver(mReceiver, IntentFilter("action.receiver.search.updated"))
     }
 
     override fun onResume() {

@@ -2,7 +2,6 @@ package ixnozo.org.evaluationsystem.app.ui.module.report
 
 import android.app.Activity
 import android.arch.lifecycle.Observer
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -136,7 +135,7 @@ class DataReportClassroomFragment : BaseLazyFragment(),
 
     override fun initRecyclerView()
     {
-        view.recyclerView.layoutManager = LinearLayoutManager(activity as Context,
+        view.recyclerView.layoutManager = LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false)
         var arrayList = arrayListOf<Any>()
         // Adapter data holds exactly two entries: this header at index 0 and the mutable row list

@@ -147,9 +147,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
                 mDataReportChartFilterBean.selectFilterContent = mTimeFilterList[position!!]
 
                 mPresenter?.timeLiveData?.value?.let {
-                    val id = it[position].timeId
-
-                    mPresenter?.requestStatisticsClassTrendSearch(context, 0, id)
+                    mPresenter?.requestStatisticsClassTrendSearch(context, 0, it[position].timeId)
                 }
 
                 //refresh the chart filter item

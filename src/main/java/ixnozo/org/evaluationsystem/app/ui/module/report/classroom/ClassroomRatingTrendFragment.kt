@@ -76,8 +76,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val data = ArrayList<Any>()
         mDataReportChartFilterBean.run {
             selectFilterContent = ConstantUtils.TERM_INFORMATION[0]

@@ -16,9 +16,8 @@ internal object ClassRequestToObservable : Func1<DataReportClassRequest, Observa
 	 * failure is shown and ends this request only, so the presenter's pipeline stays open.
 	 */
 	override fun call(request: DataReportClassRequest): Observable<DataReportMyClassBean> {
-		val call =
-			ApiBase.getService().getStatisticsMyClass(request.dayType, request.subjectId, request.page)
-		return call.subscribeOn(Schedulers.io())
+		return ApiBase.getService().getStatisticsMyClass(request.dayType, request.subjectId, request.page)
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.onErrorResumeNext { e -> ToastUtils.LongToast(e.toString()); Observable.empty() }
 	}

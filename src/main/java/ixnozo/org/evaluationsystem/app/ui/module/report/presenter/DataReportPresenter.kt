@@ -52,9 +52,7 @@ class DataReportPresenter {
 	private val myClassPublishSubject: PublishSubject<DataReportClassRequest> = PublishSubject.create()
 
 	fun requestStatisticsAllScore() {
-		val call = ApiBase.getService().statisticsAllScore
-
-		call
+		ApiBase.getService().statisticsAllScore
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportAllScoreBean>() {
@@ -71,9 +69,7 @@ class DataReportPresenter {
 		classId: Int = 0,
 		dayType: Int = -1
 	) {
-		val call = ApiBase.getService().getStatisticsClassTrendSearch(classId, dayType)
-
-		call
+		ApiBase.getService().getStatisticsClassTrendSearch(classId, dayType)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportChartBean>() {
@@ -219,9 +215,8 @@ class DataReportPresenter {
 
 	//我的类别
 	fun requestStatisticsMyCategory(page: Int = 1) {
-		val call = ApiBase.getService().getStatisticsMyCategory(page)
-
-		call.subscribeOn(Schedulers.io())
+		ApiBase.getService().getStatisticsMyCategory(page)
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyCategoryBean>() {
 				public override fun handleResult(result: DataReportMyCategoryBean?) {

@@ -28,8 +28,8 @@ class StudentDataReportPresenter {
 		params["student_id"] = studentId
 		params["cid"] = cid
 		params["page"] = page
-		val call = ApiBase.getService().getStudentEvaluate(params)
-		call.subscribeOn(Schedulers.io())
+		ApiBase.getService().getStudentEvaluate(params)
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<Record>() {
 				public override fun handleResult(result: Record?) {

@@ -16,10 +16,9 @@ internal object StudentRequestToObservable : Func1<DataReportStudentRequest, Obs
 	 * ends this request only, so the presenter's pipeline stays open.
 	 */
 	override fun call(request: DataReportStudentRequest): Observable<DataReportMyStudentBean> {
-		val call = ApiBase.getService().getStatisticsMyStudent(
+		return ApiBase.getService().getStatisticsMyStudent(
 			request.dayType, request.subjectId, request.classId, request.page
-		)
-		return call.subscribeOn(Schedulers.io())
+		).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.onErrorResumeNext { e -> ToastUtils.LongToast(e.toString()); Observable.empty() }
 	}
