@@ -87,7 +87,7 @@ class DataReportClassroomFragment : BaseLazyFragment(),
                 }
             })
             //我的班级评价数据变化
-            it.myClassLivaDataLivaData.observe(this, Observer { bean ->
+            it.myClassLiveData.observe(this, Observer { bean ->
                 this.view.smartRefreshLayout.finishRefresh()
                 this.view.smartRefreshLayout.finishLoadmore()
                 // Index 1 is the list placed there in initRecyclerView; each reply appends to it,

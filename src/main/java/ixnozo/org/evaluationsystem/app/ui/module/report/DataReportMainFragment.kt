@@ -59,7 +59,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
                 }
             })
 
-            allScoreLivaData.observe(this@DataReportMainFragment, Observer {
+            allScoreLiveData.observe(this@DataReportMainFragment, Observer {
 
                 // Index 1 holds the list added in onViewCreated. Each result replaces its rows in
                 // place, so this assumes the adapter data is already set.
@@ -79,7 +79,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
 
             })
 
-            classTrendSearchLivaData.observe(this@DataReportMainFragment,  Observer {
+            classTrendSearchLiveData.observe(this@DataReportMainFragment,  Observer {
                 it?.let {
                     // The new chart bean replaces item 3, so the current filter text is copied
                     // onto it.

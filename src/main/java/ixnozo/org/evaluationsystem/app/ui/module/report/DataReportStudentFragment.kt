@@ -87,7 +87,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                 mClassId = list[0].classId
             }
         })
-        mPresenter?.myStudentLivaDataLivaData?.observe(this, Observer { mutableList: DataReportMyStudentBean.ResponseBean? ->
+        mPresenter?.myStudentLiveData?.observe(this, Observer { mutableList: DataReportMyStudentBean.ResponseBean? ->
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadmore()
             // Row 0 of the adapter is the header, row 1 holds the student rows

@@ -43,7 +43,7 @@ class DataReportTargetFragment : BaseLazyFragment(), OnRefreshLoadmoreListener {
     override fun initViews(view: View) {
         // If setPresenter has not run before this, no observer is registered and results never
         // reach the list.
-        mPresenter?.myCategoryLivaDataLivaData?.observe(this, Observer {
+        mPresenter?.myCategoryLiveData?.observe(this, Observer {
 
             // Both are finished because the observer cannot tell whether a refresh or a load-more
             // produced this result.

@@ -99,7 +99,7 @@ class MyDataReportActivity : BaseActivity(), View.OnClickListener {
         fl_target.setOnClickListener(this)
 
         //data score, subject, class
-        mDataReportPresenter.allScoreLivaData.observe(this, Observer {
+        mDataReportPresenter.allScoreLiveData.observe(this, Observer {
 
             // A null result is ignored, so the text views and filter LiveData keep their previous
             // values.

@@ -65,7 +65,7 @@ class ClassroomDataReportActivity : BaseActivity() {
             mClassDataReportPresenter.requestStatisticsClassTrendSearch(this,mClassBean!!.classId)
 
             /*获取班级详情的信息*/
-            mClassDataReportPresenter.classDetailsInfoLivaData.observe(this, Observer {
+            mClassDataReportPresenter.classDetailsInfoLiveData.observe(this, Observer {
                 // A null detail emission leaves the previously shown totals unchanged.
                 it?.let {
                     tv_totalPeople.text = it.classNum

@@ -72,7 +72,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
         mPresenter?.let {
             // Evaluated and not-evaluated lists each observe their own LiveData on the shared
             // presenter.
-            val liveData = if (mIsEvaluate) it.ratingInfoEvaluateLivaData else it.ratingInfoNotEvaluateLivaData
+            val liveData = if (mIsEvaluate) it.ratingInfoEvaluateLiveData else it.ratingInfoNotEvaluateLiveData
             liveData.observe(this, Observer {
                 // Either a refresh or a load-more may have started the request, so both indicators
                 // are stopped.

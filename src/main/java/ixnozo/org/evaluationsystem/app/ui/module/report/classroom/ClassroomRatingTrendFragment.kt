@@ -64,7 +64,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
             }
         })
 
-        mPresenter?.classTrendSearchLivaData?.observe(this, Observer {
+        mPresenter?.classTrendSearchLiveData?.observe(this, Observer {
             if (it != null) {
                 it.filterContent = mDataReportChartFilterBean.selectFilterContent
                 // Row 1 is the placeholder chart bean added in onViewCreated; row 0 stays the

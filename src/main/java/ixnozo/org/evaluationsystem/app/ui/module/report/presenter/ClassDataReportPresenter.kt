@@ -27,10 +27,10 @@ import ixnozo.org.evaluationsystem.app.utils.chart.MyValueFormatter
 class ClassDataReportPresenter {
 
     val timeLiveData = MutableLiveData<ArrayList<TimeBean>>()
-    val classTrendSearchLivaData = MutableLiveData<DataReportChartBean>()
-    val classDetailsInfoLivaData = MutableLiveData<DataReportMyClassDetailsBean>()
-    val ratingInfoEvaluateLivaData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
-    val ratingInfoNotEvaluateLivaData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
+    val classTrendSearchLiveData = MutableLiveData<DataReportChartBean>()
+    val classDetailsInfoLiveData = MutableLiveData<DataReportMyClassDetailsBean>()
+    val ratingInfoEvaluateLiveData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
+    val ratingInfoNotEvaluateLiveData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
 
 
     /**
@@ -81,11 +81,11 @@ class ClassDataReportPresenter {
                             val dataReportChartBean = DataReportChartBean()
                             dataReportChartBean.lineData = LineData(dataSets)
                             dataReportChartBean.xLabelMap = xValueList
-                            classTrendSearchLivaData.value = dataReportChartBean
+                            classTrendSearchLiveData.value = dataReportChartBean
                         }
                         t?.response?.run {
                             // Posted whenever a response exists, even if trendItem was null.
-                            classDetailsInfoLivaData.value = DataReportMyClassDetailsBean(classNum, nums, allScore)
+                            classDetailsInfoLiveData.value = DataReportMyClassDetailsBean(classNum, nums, allScore)
                         }
                     }
                 })
@@ -117,9 +117,9 @@ class ClassDataReportPresenter {
                         // Any ratingType other than 1 goes to the not-evaluated LiveData, not only
                         // 2.
                         if (ratingType == 1) {
-                            ratingInfoEvaluateLivaData.value = t?.response
+                            ratingInfoEvaluateLiveData.value = t?.response
                         } else {
-                            ratingInfoNotEvaluateLivaData.value = t?.response
+                            ratingInfoNotEvaluateLiveData.value = t?.response
                         }
                     }
 

@@ -36,12 +36,12 @@ class DataReportPresenter {
 	val subjectLiveData: MutableLiveData<ArrayList<Subject.ResponseBean.SubjectsBean>> = MutableLiveData()
 	val classLiveData: MutableLiveData<ArrayList<ClassBean.ResponseBean.ClassMemberBean>> =
 		MutableLiveData()
-	val allScoreLivaData: MutableLiveData<DataReportAllScoreBean.ResponseBean> = MutableLiveData()
-	val classTrendSearchLivaData: MutableLiveData<DataReportChartBean> = MutableLiveData()
-	val myStudentLivaDataLivaData: MutableLiveData<DataReportMyStudentBean.ResponseBean> =
+	val allScoreLiveData: MutableLiveData<DataReportAllScoreBean.ResponseBean> = MutableLiveData()
+	val classTrendSearchLiveData: MutableLiveData<DataReportChartBean> = MutableLiveData()
+	val myStudentLiveData: MutableLiveData<DataReportMyStudentBean.ResponseBean> =
 		MutableLiveData()
-	val myClassLivaDataLivaData: MutableLiveData<DataReportMyClassBean.ResponseBean> = MutableLiveData()
-	val myCategoryLivaDataLivaData: MutableLiveData<DataReportMyCategoryBean.ResponseBean> =
+	val myClassLiveData: MutableLiveData<DataReportMyClassBean.ResponseBean> = MutableLiveData()
+	val myCategoryLiveData: MutableLiveData<DataReportMyCategoryBean.ResponseBean> =
 		MutableLiveData()
 
 	/**
@@ -59,7 +59,7 @@ class DataReportPresenter {
 				public override fun handleResult(result: DataReportAllScoreBean?) {
 					// A null result or response sets the value to null, so observers must handle
 					// null.
-					allScoreLivaData.value = result?.response
+					allScoreLiveData.value = result?.response
 				}
 			})
 	}
@@ -139,7 +139,7 @@ class DataReportPresenter {
 								dataReportChartBean.xLabelMap = chartXLabelMap
 								// Nothing is posted when the result, response or trend list is
 								// null; observers keep the previous chart.
-								classTrendSearchLivaData.value = dataReportChartBean
+								classTrendSearchLiveData.value = dataReportChartBean
 							}
 						}
 					}
@@ -220,7 +220,7 @@ class DataReportPresenter {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyCategoryBean>() {
 				public override fun handleResult(result: DataReportMyCategoryBean?) {
-					myCategoryLivaDataLivaData.value = result?.response
+					myCategoryLiveData.value = result?.response
 				}
 			})
 	}
@@ -233,7 +233,7 @@ class DataReportPresenter {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyStudentBean>() {
 				public override fun handleResult(result: DataReportMyStudentBean?) {
-					myStudentLivaDataLivaData.value = result?.response
+					myStudentLiveData.value = result?.response
 				}
 			})
 
@@ -244,7 +244,7 @@ class DataReportPresenter {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyClassBean>() {
 				public override fun handleResult(result: DataReportMyClassBean?) {
-					myClassLivaDataLivaData.value = result?.response
+					myClassLiveData.value = result?.response
 				}
 			})
 	}

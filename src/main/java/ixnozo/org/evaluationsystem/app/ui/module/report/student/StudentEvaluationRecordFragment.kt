@@ -28,12 +28,12 @@ class StudentEvaluationRecordFragment : BaseLazyFragment() {
     private val mRecordList: ArrayList<Record.ResponseBean.RatingListBean> = ArrayList()
 
     companion object {
-        private const val KET_NAME_STUDENT_ID = "studentID"
+        private const val KEY_NAME_STUDENT_ID = "studentID"
 
         fun newInstance(studentId: Int): StudentEvaluationRecordFragment {
             val fragment = StudentEvaluationRecordFragment()
             val bundle = Bundle()
-            bundle.putInt(KET_NAME_STUDENT_ID, studentId)
+            bundle.putInt(KEY_NAME_STUDENT_ID, studentId)
             fragment.arguments = bundle
             return fragment
         }
@@ -46,7 +46,7 @@ class StudentEvaluationRecordFragment : BaseLazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mStudentId = it.getInt(KET_NAME_STUDENT_ID)
+            mStudentId = it.getInt(KEY_NAME_STUDENT_ID)
         }
     }
 
