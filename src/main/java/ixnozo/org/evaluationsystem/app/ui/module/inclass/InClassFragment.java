@@ -73,9 +73,9 @@ public class InClassFragment extends BaseLazyFragment {
             // Each callback call sets the shared cycleName that all badges use.
             mSubjectInClassFragment.setRemainScoreCallBack(new CallBack<String, Integer>() {
                 @Override
-                public void execute(String s, Integer remainScore) {
+                public void execute(String cycle, Integer remainScore) {
                     //右上角角标周期
-                    cycleName = s;
+                    cycleName = cycle;
                     //右上角角标分数
                     subjectRemain = remainScore;
                     //获取角标
@@ -94,8 +94,8 @@ public class InClassFragment extends BaseLazyFragment {
             // callback of either child.
             mSubjectInClassFragment.setMoralRemainScoreCallBack(new CallBack<String, Integer>() {
                 @Override
-                public void execute(String s, Integer remainScore) {
-                    unitId = s;
+                public void execute(String newUnitId, Integer remainScore) {
+                    unitId = newUnitId;
                     if (mMoralInClassFragment != null){
                         mMoralInClassFragment.updateUnitId(unitId);
                     }
@@ -122,9 +122,9 @@ public class InClassFragment extends BaseLazyFragment {
             list.add(mMoralInClassFragment);
             mMoralInClassFragment.setRemainScoreCallBack(new CallBack<String, Integer>() {
                 @Override
-                public void execute(String s, Integer remainScore) {
+                public void execute(String cycle, Integer remainScore) {
                     //右上角角标周期
-                    cycleName = s;
+                    cycleName = cycle;
                     //右上角角标分数
                     moralRemain = remainScore;
                     //获取角标

@@ -310,9 +310,9 @@ public class MoralInClassFragment extends BaseLazyFragment implements OnRefreshL
         view.showPopupWindow(rlMoralIndicatorLayout);
         view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
             @Override
-            public void chooseItem(String name, String code, String id, int position) {
-                //id代表moralUnitId
-                moralUnitId = id;
+            public void chooseItem(String gradeId, String subjectId, String chosenUnitId, int position) {
+                //chosenUnitId代表moralUnitId
+                moralUnitId = chosenUnitId;
                 //更换学科或班级评价点指标初始化
                 indicatorId = -1;
                 mAdapter.setClickPos(-1);
@@ -322,7 +322,7 @@ public class MoralInClassFragment extends BaseLazyFragment implements OnRefreshL
             }
 
             @Override
-            public void chooseSubject(String subjectName, String subjectCode, int position) {
+            public void chooseSubject(String gradeId, String subjectId, int position) {
 
             }
         });

@@ -336,7 +336,7 @@ public class SubjectInClassFragment extends BaseLazyFragment implements OnRefres
         view.showPopupWindow(mRlIndicatorLayout);
         view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
             @Override
-            public void chooseItem(String gradeId, String subjectId, String unitId, int runTime) {
+            public void chooseItem(String gradeId, String subjectId, String unitId, int position) {
                 SubjectInClassFragment.this.unitId = unitId;
                 SubjectInClassFragment.this.gradeId = gradeId;
                 SubjectInClassFragment.this.subjectId = subjectId;
@@ -349,7 +349,7 @@ public class SubjectInClassFragment extends BaseLazyFragment implements OnRefres
             }
 
             @Override
-            public void chooseSubject(String gradeId, String subjectId, int grade_position) {
+            public void chooseSubject(String gradeId, String subjectId, int position) {
                 SubjectInClassFragment.this.gradeId = gradeId;
                 SubjectInClassFragment.this.subjectId = subjectId;
                 indicatorId = -1;

@@ -56,13 +56,13 @@ class ClassListNewFragment : BaseLazyFragment() {
             }
         }
         mAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Single choice: every item is unmarked before the tapped one is marked. A full
                 // refresh redraws both the old and the new highlight.
                 clearSelectedClass()
-                mClassList[i].isSelect = true
+                mClassList[position].isSelect = true
                 adapter.notifyDataSetChanged()
-                recordFilterBean.classMember = mClassList[i]
+                recordFilterBean.classMember = mClassList[position]
             }
         }
 
@@ -87,11 +87,11 @@ class ClassListNewFragment : BaseLazyFragment() {
             }
         }
         mAdapterForTime.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 clearSelectedTime()
-                mTimeFilterList[i].isSelect = true
+                mTimeFilterList[position].isSelect = true
                 adapter.notifyDataSetChanged()
-                recordFilterBean.time = mTimeFilterList[i]
+                recordFilterBean.time = mTimeFilterList[position]
             }
         }
 
@@ -110,12 +110,12 @@ class ClassListNewFragment : BaseLazyFragment() {
             }
         }
         mAdapterForSubject.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 clearSelectedSubject()
-                mSubjectList[i].isSelect = true
+                mSubjectList[position].isSelect = true
                 adapter.notifyDataSetChanged()
-                recordFilterBean.subject = mSubjectList[i]
+                recordFilterBean.subject = mSubjectList[position]
             }
         }
     }
@@ -194,8 +194,8 @@ class ClassListNewFragment : BaseLazyFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxSubscriber<ClassBean>() {
-                    override fun handleResult(t: ClassBean) {
-                        if (t.response != null) {
+                    override fun handleResult(classBean: ClassBean) {
+                        if (classBean.response != null) {
                             //增加全的选择
                             val classMemberBean = ClassBean.ResponseBean.ClassMemberBean()
                             classMemberBean.className = "全部"
@@ -206,7 +206,7 @@ class ClassListNewFragment : BaseLazyFragment() {
                             // loads from duplicating entries.
                             mClassList.add(classMemberBean)
 
-                            val list = t.response.class_member
+                            val list = classBean.response.class_member
                             if (!mClassList.isEmpty()) {
                                 mClassList[0]?.isSelect = true
                             }
@@ -250,18 +250,18 @@ class ClassListNewFragment : BaseLazyFragment() {
      * is the default, so the time and subject lists must not be empty, or the [0] access throws;
      * the class list is empty until it loads, and then no class is chosen.
      */
-    private fun showDefaultSelect(c: Class<*>) {
-        if (c == TimeBean::class.java) {
+    private fun showDefaultSelect(beanClass: Class<*>) {
+        if (beanClass == TimeBean::class.java) {
             clearSelectedTime()
             mTimeFilterList[0].isSelect = true
             recordFilterBean.time = mTimeFilterList[0]
             mAdapterForTime.notifyDataSetChanged()
-        } else if (c ==  Subject.ResponseBean.SubjectsBean::class.java) {
+        } else if (beanClass ==  Subject.ResponseBean.SubjectsBean::class.java) {
             clearSelectedSubject()
             recordFilterBean.subject = mSubjectList[0]
             mSubjectList[0].isSelect = true
             mAdapterForSubject.notifyDataSetChanged()
-        } else if (c ==  ClassBean.ResponseBean.ClassMemberBean::class.java) {
+        } else if (beanClass ==  ClassBean.ResponseBean.ClassMemberBean::class.java) {
             //默认选择全部
             clearSelectedClass()
             recordFilterBean.classMember = mClassList.getOrNull(0)

@@ -315,9 +315,9 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
         // 刷新所有班级
         getActivity().sendBroadcast(new Intent("action.receiver.myclass.updated"));
         // 刷新班级内状
-        Intent intent1 = new Intent("action.receiver.in_class.updated");
-        intent1.putExtra("pingjia_type", type);
-        getActivity().sendBroadcast(intent1);
+        Intent inClassIntent = new Intent("action.receiver.in_class.updated");
+        inClassIntent.putExtra("pingjia_type", type);
+        getActivity().sendBroadcast(inClassIntent);
     }
 
     private void changeRecord(String ratingId, int scoreType, int type) {
@@ -408,10 +408,10 @@ public class EvaluateRecordFragment extends BaseLazyFragment implements OnRefres
         filterView.showPopupWindow(v);
         filterView.setItemClickCallBack(new CallBack<Integer, Integer>() {
             @Override
-            public void execute(Integer integer, Integer itemIndex) {
+            public void execute(Integer type, Integer itemIndex) {
                 // 0 is the time popup and 1 the subject popup, matching the type passed to
                 // showPopView.
-                if (integer == 0) {
+                if (type == 0) {
                     // 时间类型按 -1 - 选中下标 传给接口
                     dateFilter = -1 - itemIndex;
                     mTvTime.setText(date[itemIndex]);

@@ -204,7 +204,7 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
             visibility = View.GONE
         }
 
-        sendBroadcast()
+        sendFilterBroadcast()
     }
 
     override fun showProgressBar() {
@@ -260,9 +260,9 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxSubscriber<Record>() {
-                    override fun handleResult(baseResponse: Record) {
+                    override fun handleResult(record: Record) {
                         hideProgressBar()
-                        finishTask(baseResponse)
+                        finishTask(record)
                     }
 
                     // On error the loading view is hidden, the list stays as it was and a
@@ -329,11 +329,11 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
                 withdrawRecord(recordId, type)
             }
 
-            override fun change(recordId: String, num: Int, type: Int) {
+            override fun change(recordId: String, score: Int, type: Int) {
                 if (ifNetworkWrong(this@SearchRecordActivity)) {
                     return
                 }
-                changeRecord(recordId, num, type)
+                changeRecord(recordId, score, type)
             }
         })
     }
@@ -369,11 +369,11 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
         val intent = Intent("action.receiver.in_class.updated")
         intent.putExtra("pingjia_type", type)
         sendBroadcast(intent)
-        sendBroadcast()
+        sendFilterBroadcast()
     }
 
-    private fun changeRecord(recordId: String, num: Int, type: Int) {
-        ApiBase.getService().modifyEvaluation(recordId, num)
+    private fun changeRecord(recordId: String, score: Int, type: Int) {
+        ApiBase.getService().modifyEvaluation(recordId, score)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseResponse> { baseResponse ->
@@ -391,7 +391,7 @@ class SearchRecordActivity : BaseActivity(), View.OnClickListener, OnRefreshList
                 }, Action1<Throwable> { t -> ToastUtils.ShortToast(t.message) })
     }
 
-    private fun sendBroadcast() {
+    private fun sendFilterBroadcast() {
         val intent = Intent("action.receiver.record.filter.updated")
         intent.putExtra("record_filter", mRecordFilterBean)
         sendBroadcast(intent)

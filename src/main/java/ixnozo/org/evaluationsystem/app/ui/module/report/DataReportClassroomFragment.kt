@@ -208,29 +208,29 @@ class DataReportClassroomFragment : BaseLazyFragment(),
         var filterView = FilterView(context as Activity?, filterList, type)
         filterView.showPopupWindow(anchor)
         filterView.setItemClickCallBack(object : CallBack<Int, Int> {
-            override fun execute(position: Int, value: Int)
+            override fun execute(type: Int, position: Int)
             {
                 mPresenter?.let {
                     when (anchor?.id) {
                         R.id.tv_time -> {
                             val timeList = (it.timeLiveData.value)
                             if (timeList != null) {
-                                // value indexes the presenter's list; the popup strings were
+                                // position indexes the presenter's list; the popup strings were
                                 // copied from that same list in order, so positions line up.
-                                view.tv_time.text = timeList[value].time
-                                mDayType = timeList[value].timeId
+                                view.tv_time.text = timeList[position].time
+                                mDayType = timeList[position].timeId
                             }
                         }
                         R.id.tv_subject -> {
                             val subjectList = (it.subjectLiveData.value)
                             if (subjectList != null) {
-                                view.tv_subject.text = subjectList[value].subject_name
-                                mSubjectId = subjectList[value].subject_id
+                                view.tv_subject.text = subjectList[position].subject_name
+                                mSubjectId = subjectList[position].subject_id
                                 // Picking the all-subjects entry switches the total-score column
                                 // title; any other subject uses the my-rating title. The header is
                                 // row 0, hence notifyItemChanged(0).
                                 mAdapter.data[0] = when (getString(R.string.all_subjects)) {
-                                    subjectList[value].subject_name -> {
+                                    subjectList[position].subject_name -> {
                                         DataReportFilterBean(getString(R.string.class_name),
                                                 getString(R.string.total_score), getString(R.string.grade_rating_list))
                                     }
@@ -266,8 +266,8 @@ class DataReportClassroomFragment : BaseLazyFragment(),
     }
 
 
-    fun setPresenter(mPresenter: DataReportPresenter)
+    fun setPresenter(presenter: DataReportPresenter)
     {
-        this.mPresenter = mPresenter
+        this.mPresenter = presenter
     }
 }

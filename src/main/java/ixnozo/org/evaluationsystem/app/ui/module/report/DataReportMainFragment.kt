@@ -141,7 +141,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
         val filterView = FilterView(context as Activity, filterList, type)
         filterView.showPopupWindow(view)
         filterView.setItemClickCallBack(object : CallBack<Int, Int> {
-            override fun execute(t: Int?, position: Int?) {
+            override fun execute(type: Int?, position: Int?) {
                 // The position indexes both mTimeFilterList and timeLiveData's value. This lines
                 // up because mTimeFilterList is rebuilt from that value in the same order.
                 mDataReportChartFilterBean.selectFilterContent = mTimeFilterList[position!!]

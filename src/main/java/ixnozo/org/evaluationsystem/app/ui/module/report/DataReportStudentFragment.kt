@@ -87,14 +87,14 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
                 mClassId = list[0].classId
             }
         })
-        mPresenter?.myStudentLiveData?.observe(this, Observer { mutableList: DataReportMyStudentBean.ResponseBean? ->
+        mPresenter?.myStudentLiveData?.observe(this, Observer { response: DataReportMyStudentBean.ResponseBean? ->
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadmore()
             // Row 0 of the adapter is the header, row 1 holds the student rows
             val list: ArrayList<DataReportListBean> = mAdapter.data[1] as ArrayList<DataReportListBean>
             // Rows are appended to the existing list and never replaced, so page 1 depends on
             // onRefresh having cleared row 1 before the request.
-            mutableList?.let {
+            response?.let {
                 it.studentMember?.forEach { item ->
                     val data = DataReportListBean()
                     data.rawData = item
@@ -117,7 +117,7 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
             }
             // A pageFlag of -1 marks the last page and turns load-more off. Any other response, or
             // a null one, turns it back on.
-            if (mutableList != null && mutableList.pageFlag == -1) {
+            if (response != null && response.pageFlag == -1) {
                 ToastUtils.ShortToast("已经全部加载完成")
                 smartRefreshLayout.setEnableLoadmore(false)
             } else {
@@ -252,8 +252,8 @@ class DataReportStudentFragment : BaseLazyFragment(), View.OnClickListener, Data
 
     }
 
-    fun setPresenter(mPresenter: DataReportPresenter) {
-        this.mPresenter = mPresenter
+    fun setPresenter(presenter: DataReportPresenter) {
+        this.mPresenter = presenter
     }
 
 }

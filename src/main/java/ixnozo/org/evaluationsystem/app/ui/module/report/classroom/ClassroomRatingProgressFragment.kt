@@ -80,7 +80,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
                 smartRefreshLayout.finishLoadmore()
 
                 /*在获取数据前，先获取当前已经获取过的数据*/
-                val dateList = (mAdapter.data[1] as ArrayList<DataReportListBean>)
+                val rowList = (mAdapter.data[1] as ArrayList<DataReportListBean>)
                 if (it != null){
                     it.classInfo?.let {data ->
                         for (item in data){
@@ -90,7 +90,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
                                 data2 = item.scores
                                 data3 = item.rank
                             }.run {
-                                dateList.add(this)
+                                rowList.add(this)
                             }
 
                         }
@@ -100,7 +100,7 @@ class ClassroomRatingProgressFragment : BaseLazyFragment() , OnRefreshLoadmoreLi
                 // The whole student list is a single adapter item at position 1.
                 mAdapter.notifyItemChanged(1)
 
-                if (dateList.isNotEmpty()){
+                if (rowList.isNotEmpty()){
                     recyclerView.visibility = View.VISIBLE
                     rl_noData.visibility = View.GONE
                     mAdapter.notifyItemChanged(1)

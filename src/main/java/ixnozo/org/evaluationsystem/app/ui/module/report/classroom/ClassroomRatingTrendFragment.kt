@@ -98,7 +98,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
         val filterView = FilterView(context as Activity, filterList, type)
         filterView.showPopupWindow(v)
         filterView.setItemClickCallBack(object : CallBack<Int, Int> {
-            override fun execute(item: Int, position: Int) {
+            override fun execute(type: Int, position: Int) {
                 mDataReportChartFilterBean.selectFilterContent = mTimeFilterList[position]
                 // The same position indexes the presenter's list, relying on the alignment kept by
                 // the time observer.

@@ -45,7 +45,7 @@ class ClassDataReportPresenter {
                         // A missing trend list leaves the chart value unchanged; class details
                         // below are still posted.
                         t?.response?.trendItem?.let {
-                            val xValueList = HashMap<Int, String>()
+                            val xLabelMap = HashMap<Int, String>()
                             val blueValueList = ArrayList<Entry>()
                             val redValueList = ArrayList<Entry>()
                             it.forEachIndexed { index, chartItemBean ->
@@ -54,9 +54,9 @@ class ClassDataReportPresenter {
                                     // Items without a dateDay are labelled with their index, both
                                     // in the axis map and as the entry's data.
                                     if (day != null) {
-                                        xValueList[index] = day
+                                        xLabelMap[index] = day
                                     } else {
-                                        xValueList[index] = index.toString()
+                                        xLabelMap[index] = index.toString()
                                         day = index.toString()
                                     }
                                     // Blue plots allScore and red plots myScore at the same x.
@@ -80,7 +80,7 @@ class ClassDataReportPresenter {
                             dataSets.add(blueLineDataSet)
                             val dataReportChartBean = DataReportChartBean()
                             dataReportChartBean.lineData = LineData(dataSets)
-                            dataReportChartBean.xLabelMap = xValueList
+                            dataReportChartBean.xLabelMap = xLabelMap
                             classTrendSearchLiveData.value = dataReportChartBean
                         }
                         t?.response?.run {

@@ -114,26 +114,26 @@ class DataReportPresenter {
 									index++
 								}
 
-								val xAvg = LineDataSet(chartAvgScoreValues, "blue")
-								val xMyData = LineDataSet(chartMyScoreValues, "yellow")
-								val xReView = LineDataSet(chartRatingTimesValues, "red")
+								val avgScoreDataSet = LineDataSet(chartAvgScoreValues, "blue")
+								val myScoreDataSet = LineDataSet(chartMyScoreValues, "yellow")
+								val ratingTimesDataSet = LineDataSet(chartRatingTimesValues, "red")
 								// Without a context the three sets keep the chart library's
 								// default color.
 								if (context != null && context.resources != null) {
-									xAvg.color = context.resources.getColor(R.color.text_blue3)
-									xMyData.color = context.resources.getColor(R.color.text_yellow)
-									xReView.color = context.resources.getColor(R.color.text_red2)
+									avgScoreDataSet.color = context.resources.getColor(R.color.text_blue3)
+									myScoreDataSet.color = context.resources.getColor(R.color.text_yellow)
+									ratingTimesDataSet.color = context.resources.getColor(R.color.text_red2)
 								}
 
-								initLineDataSet(xAvg)
-								initLineDataSet(xMyData)
-								initLineDataSet(xReView)
+								initLineDataSet(avgScoreDataSet)
+								initLineDataSet(myScoreDataSet)
+								initLineDataSet(ratingTimesDataSet)
 								// Sets are drawn in list order, so the average line is drawn last,
 								// on top.
 								val lineDataSets = arrayListOf<ILineDataSet>()
-								lineDataSets.add(xReView)
-								lineDataSets.add(xMyData)
-								lineDataSets.add(xAvg)
+								lineDataSets.add(ratingTimesDataSet)
+								lineDataSets.add(myScoreDataSet)
+								lineDataSets.add(avgScoreDataSet)
 								val dataReportChartBean = DataReportChartBean()
 								dataReportChartBean.lineData = LineData(lineDataSets)
 								dataReportChartBean.xLabelMap = chartXLabelMap
@@ -164,11 +164,11 @@ class DataReportPresenter {
 		} else if (chartXLabelMap.size < 30) {
 			// With 28 labels the next key is 28 and its label "28日"; padded points have zero
 			// values.
-			val amonth = chartXLabelMap.size.toString() + "日"
-			chartXLabelMap[chartXLabelMap.size] = amonth
-			chartAvgScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
-			chartMyScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
-			chartRatingTimesValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
+			val dayLabel = chartXLabelMap.size.toString() + "日"
+			chartXLabelMap[chartXLabelMap.size] = dayLabel
+			chartAvgScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
+			chartMyScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
+			chartRatingTimesValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
 			populateMonthData(chartXLabelMap, chartAvgScoreValues, chartMyScoreValues, chartRatingTimesValues)
 		}
 	}

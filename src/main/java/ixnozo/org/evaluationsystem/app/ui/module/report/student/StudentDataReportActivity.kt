@@ -60,10 +60,10 @@ class StudentDataReportActivity : BaseActivity() {
             list.add(mStudentScoreReportFragment)
             list.add(mStudentEvaluationRecordFragment)
 
-            val mFragmentAdapter = FragmentAdapter(supportFragmentManager, list, mTabLayoutTitle)
-            viewPager.adapter = mFragmentAdapter
+            val fragmentAdapter = FragmentAdapter(supportFragmentManager, list, mTabLayoutTitle)
+            viewPager.adapter = fragmentAdapter
             tabLayout.setupWithViewPager(viewPager)
-            tabLayout.setTabsFromPagerAdapter(mFragmentAdapter)
+            tabLayout.setTabsFromPagerAdapter(fragmentAdapter)
         } ?: run {
             // Without a student there is nothing to show, so the screen closes.
             this.finish()
