@@ -59,7 +59,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
                 }
             })
 
-            allScoreLivaData.observe(this@DataReportMainFragment, Observer {
+            allScoreLiveData.observe(this@DataReportMainFragment, Observer {
 
                 // Index 1 holds the list added in onViewCreated. Each result replaces its rows in
                 // place, so this assumes the adapter data is already set.
@@ -79,7 +79,7 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
 
             })
 
-            classTrendSearchLivaData.observe(this@DataReportMainFragment,  Observer {
+            classTrendSearchLiveData.observe(this@DataReportMainFragment,  Observer {
                 it?.let {
                     // The new chart bean replaces item 3, so the current filter text is copied
                     // onto it.
@@ -141,15 +141,13 @@ class DataReportMainFragment : BaseLazyFragment(), DataReportAdapter.OnChartFilt
         val filterView = FilterView(context as Activity, filterList, type)
         filterView.showPopupWindow(view)
         filterView.setItemClickCallBack(object : CallBack<Int, Int> {
-            override fun execute(t: Int?, position: Int?) {
+            override fun execute(type: Int?, position: Int?) {
                 // The position indexes both mTimeFilterList and timeLiveData's value. This lines
                 // up because mTimeFilterList is rebuilt from that value in the same order.
                 mDataReportChartFilterBean.selectFilterContent = mTimeFilterList[position!!]
 
                 mPresenter?.timeLiveData?.value?.let {
-                    val id = it[position].timeId
-
-                    mPresenter?.requestStatisticsClassTrendSearch(context, 0, id)
+                    mPresenter?.requestStatisticsClassTrendSearch(context, 0, it[position].timeId)
                 }
 
                 //refresh the chart filter item

@@ -64,7 +64,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
             }
         })
 
-        mPresenter?.classTrendSearchLivaData?.observe(this, Observer {
+        mPresenter?.classTrendSearchLiveData?.observe(this, Observer {
             if (it != null) {
                 it.filterContent = mDataReportChartFilterBean.selectFilterContent
                 // Row 1 is the placeholder chart bean added in onViewCreated; row 0 stays the
@@ -76,8 +76,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val data = ArrayList<Any>()
         mDataReportChartFilterBean.run {
             selectFilterContent = ConstantUtils.TERM_INFORMATION[0]
@@ -99,7 +98,7 @@ class ClassroomRatingTrendFragment : BaseLazyFragment(), DataReportAdapter.OnCha
         val filterView = FilterView(context as Activity, filterList, type)
         filterView.showPopupWindow(v)
         filterView.setItemClickCallBack(object : CallBack<Int, Int> {
-            override fun execute(item: Int, position: Int) {
+            override fun execute(type: Int, position: Int) {
                 mDataReportChartFilterBean.selectFilterContent = mTimeFilterList[position]
                 // The same position indexes the presenter's list, relying on the alignment kept by
                 // the time observer.

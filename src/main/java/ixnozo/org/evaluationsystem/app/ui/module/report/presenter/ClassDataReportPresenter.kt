@@ -27,10 +27,10 @@ import ixnozo.org.evaluationsystem.app.utils.chart.MyValueFormatter
 class ClassDataReportPresenter {
 
     val timeLiveData = MutableLiveData<ArrayList<TimeBean>>()
-    val classTrendSearchLivaData = MutableLiveData<DataReportChartBean>()
-    val classDetailsInfoLivaData = MutableLiveData<DataReportMyClassDetailsBean>()
-    val ratingInfoEvaluateLivaData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
-    val ratingInfoNotEvaluateLivaData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
+    val classTrendSearchLiveData = MutableLiveData<DataReportChartBean>()
+    val classDetailsInfoLiveData = MutableLiveData<DataReportMyClassDetailsBean>()
+    val ratingInfoEvaluateLiveData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
+    val ratingInfoNotEvaluateLiveData = MutableLiveData<DataReportRatingInfoBean.ResponseBean>()
 
 
     /**
@@ -45,7 +45,7 @@ class ClassDataReportPresenter {
                         // A missing trend list leaves the chart value unchanged; class details
                         // below are still posted.
                         t?.response?.trendItem?.let {
-                            val xValueList = HashMap<Int, String>()
+                            val xLabelMap = HashMap<Int, String>()
                             val blueValueList = ArrayList<Entry>()
                             val redValueList = ArrayList<Entry>()
                             it.forEachIndexed { index, chartItemBean ->
@@ -54,9 +54,9 @@ class ClassDataReportPresenter {
                                     // Items without a dateDay are labelled with their index, both
                                     // in the axis map and as the entry's data.
                                     if (day != null) {
-                                        xValueList[index] = day
+                                        xLabelMap[index] = day
                                     } else {
-                                        xValueList[index] = index.toString()
+                                        xLabelMap[index] = index.toString()
                                         day = index.toString()
                                     }
                                     // Blue plots allScore and red plots myScore at the same x.
@@ -80,12 +80,12 @@ class ClassDataReportPresenter {
                             dataSets.add(blueLineDataSet)
                             val dataReportChartBean = DataReportChartBean()
                             dataReportChartBean.lineData = LineData(dataSets)
-                            dataReportChartBean.xLabelMap = xValueList
-                            classTrendSearchLivaData.value = dataReportChartBean
+                            dataReportChartBean.xLabelMap = xLabelMap
+                            classTrendSearchLiveData.value = dataReportChartBean
                         }
                         t?.response?.run {
                             // Posted whenever a response exists, even if trendItem was null.
-                            classDetailsInfoLivaData.value = DataReportMyClassDetailsBean(classNum, nums, allScore)
+                            classDetailsInfoLiveData.value = DataReportMyClassDetailsBean(classNum, nums, allScore)
                         }
                     }
                 })
@@ -117,9 +117,9 @@ class ClassDataReportPresenter {
                         // Any ratingType other than 1 goes to the not-evaluated LiveData, not only
                         // 2.
                         if (ratingType == 1) {
-                            ratingInfoEvaluateLivaData.value = t?.response
+                            ratingInfoEvaluateLiveData.value = t?.response
                         } else {
-                            ratingInfoNotEvaluateLivaData.value = t?.response
+                            ratingInfoNotEvaluateLiveData.value = t?.response
                         }
                     }
 

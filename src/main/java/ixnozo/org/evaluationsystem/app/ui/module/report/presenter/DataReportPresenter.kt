@@ -36,12 +36,12 @@ class DataReportPresenter {
 	val subjectLiveData: MutableLiveData<ArrayList<Subject.ResponseBean.SubjectsBean>> = MutableLiveData()
 	val classLiveData: MutableLiveData<ArrayList<ClassBean.ResponseBean.ClassMemberBean>> =
 		MutableLiveData()
-	val allScoreLivaData: MutableLiveData<DataReportAllScoreBean.ResponseBean> = MutableLiveData()
-	val classTrendSearchLivaData: MutableLiveData<DataReportChartBean> = MutableLiveData()
-	val myStudentLivaDataLivaData: MutableLiveData<DataReportMyStudentBean.ResponseBean> =
+	val allScoreLiveData: MutableLiveData<DataReportAllScoreBean.ResponseBean> = MutableLiveData()
+	val classTrendSearchLiveData: MutableLiveData<DataReportChartBean> = MutableLiveData()
+	val myStudentLiveData: MutableLiveData<DataReportMyStudentBean.ResponseBean> =
 		MutableLiveData()
-	val myClassLivaDataLivaData: MutableLiveData<DataReportMyClassBean.ResponseBean> = MutableLiveData()
-	val myCategoryLivaDataLivaData: MutableLiveData<DataReportMyCategoryBean.ResponseBean> =
+	val myClassLiveData: MutableLiveData<DataReportMyClassBean.ResponseBean> = MutableLiveData()
+	val myCategoryLiveData: MutableLiveData<DataReportMyCategoryBean.ResponseBean> =
 		MutableLiveData()
 
 	/**
@@ -52,16 +52,14 @@ class DataReportPresenter {
 	private val myClassPublishSubject: PublishSubject<DataReportClassRequest> = PublishSubject.create()
 
 	fun requestStatisticsAllScore() {
-		val call = ApiBase.getService().statisticsAllScore
-
-		call
+		ApiBase.getService().statisticsAllScore
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportAllScoreBean>() {
 				public override fun handleResult(result: DataReportAllScoreBean?) {
 					// A null result or response sets the value to null, so observers must handle
 					// null.
-					allScoreLivaData.value = result?.response
+					allScoreLiveData.value = result?.response
 				}
 			})
 	}
@@ -71,9 +69,7 @@ class DataReportPresenter {
 		classId: Int = 0,
 		dayType: Int = -1
 	) {
-		val call = ApiBase.getService().getStatisticsClassTrendSearch(classId, dayType)
-
-		call
+		ApiBase.getService().getStatisticsClassTrendSearch(classId, dayType)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportChartBean>() {
@@ -118,32 +114,32 @@ class DataReportPresenter {
 									index++
 								}
 
-								val xAvg = LineDataSet(chartAvgScoreValues, "blue")
-								val xMyData = LineDataSet(chartMyScoreValues, "yellow")
-								val xReView = LineDataSet(chartRatingTimesValues, "red")
+								val avgScoreDataSet = LineDataSet(chartAvgScoreValues, "blue")
+								val myScoreDataSet = LineDataSet(chartMyScoreValues, "yellow")
+								val ratingTimesDataSet = LineDataSet(chartRatingTimesValues, "red")
 								// Without a context the three sets keep the chart library's
 								// default color.
 								if (context != null && context.resources != null) {
-									xAvg.color = context.resources.getColor(R.color.text_blue3)
-									xMyData.color = context.resources.getColor(R.color.text_yellow)
-									xReView.color = context.resources.getColor(R.color.text_red2)
+									avgScoreDataSet.color = context.resources.getColor(R.color.text_blue3)
+									myScoreDataSet.color = context.resources.getColor(R.color.text_yellow)
+									ratingTimesDataSet.color = context.resources.getColor(R.color.text_red2)
 								}
 
-								initLineDataSet(xAvg)
-								initLineDataSet(xMyData)
-								initLineDataSet(xReView)
+								initLineDataSet(avgScoreDataSet)
+								initLineDataSet(myScoreDataSet)
+								initLineDataSet(ratingTimesDataSet)
 								// Sets are drawn in list order, so the average line is drawn last,
 								// on top.
 								val lineDataSets = arrayListOf<ILineDataSet>()
-								lineDataSets.add(xReView)
-								lineDataSets.add(xMyData)
-								lineDataSets.add(xAvg)
+								lineDataSets.add(ratingTimesDataSet)
+								lineDataSets.add(myScoreDataSet)
+								lineDataSets.add(avgScoreDataSet)
 								val dataReportChartBean = DataReportChartBean()
 								dataReportChartBean.lineData = LineData(lineDataSets)
 								dataReportChartBean.xLabelMap = chartXLabelMap
 								// Nothing is posted when the result, response or trend list is
 								// null; observers keep the previous chart.
-								classTrendSearchLivaData.value = dataReportChartBean
+								classTrendSearchLiveData.value = dataReportChartBean
 							}
 						}
 					}
@@ -168,11 +164,11 @@ class DataReportPresenter {
 		} else if (chartXLabelMap.size < 30) {
 			// With 28 labels the next key is 28 and its label "28日"; padded points have zero
 			// values.
-			val amonth = chartXLabelMap.size.toString() + "日"
-			chartXLabelMap[chartXLabelMap.size] = amonth
-			chartAvgScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
-			chartMyScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
-			chartRatingTimesValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, amonth))
+			val dayLabel = chartXLabelMap.size.toString() + "日"
+			chartXLabelMap[chartXLabelMap.size] = dayLabel
+			chartAvgScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
+			chartMyScoreValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
+			chartRatingTimesValues.add(Entry(chartXLabelMap.size.toFloat(), 0f, dayLabel))
 			populateMonthData(chartXLabelMap, chartAvgScoreValues, chartMyScoreValues, chartRatingTimesValues)
 		}
 	}
@@ -219,13 +215,12 @@ class DataReportPresenter {
 
 	//我的类别
 	fun requestStatisticsMyCategory(page: Int = 1) {
-		val call = ApiBase.getService().getStatisticsMyCategory(page)
-
-		call.subscribeOn(Schedulers.io())
+		ApiBase.getService().getStatisticsMyCategory(page)
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyCategoryBean>() {
 				public override fun handleResult(result: DataReportMyCategoryBean?) {
-					myCategoryLivaDataLivaData.value = result?.response
+					myCategoryLiveData.value = result?.response
 				}
 			})
 	}
@@ -238,7 +233,7 @@ class DataReportPresenter {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyStudentBean>() {
 				public override fun handleResult(result: DataReportMyStudentBean?) {
-					myStudentLivaDataLivaData.value = result?.response
+					myStudentLiveData.value = result?.response
 				}
 			})
 
@@ -249,7 +244,7 @@ class DataReportPresenter {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : RxSubscriber<DataReportMyClassBean>() {
 				public override fun handleResult(result: DataReportMyClassBean?) {
-					myClassLivaDataLivaData.value = result?.response
+					myClassLiveData.value = result?.response
 				}
 			})
 	}
