@@ -25,6 +25,7 @@ import ixnozo.org.evaluationsystem.app.bean.Student
 import ixnozo.org.evaluationsystem.app.network.ApiBase
 import ixnozo.org.evaluationsystem.app.network.RxSubscriber
 import ixnozo.org.evaluationsystem.app.utils.ActivityCollector
+import ixnozo.org.evaluationsystem.app.utils.ConstantUtils
 import ixnozo.org.evaluationsystem.app.utils.DialogUtils
 import ixnozo.org.evaluationsystem.app.utils.SetupTitleViewUtil
 import ixnozo.org.evaluationsystem.app.utils.ViewUtil
@@ -150,7 +151,7 @@ class ChooseStudentActivity : BaseActivity(), OnRefreshListener {
                 }
                 val intent = Intent(this, CreateGroupActivity::class.java)
                 intent.putExtra("students", mSelectStudentList as Serializable) //传递集合
-                setResult(101, intent)
+                setResult(ConstantUtils.BUNDLE_EXTRA.RESULT_MEMBER, intent)
                 finish()
             }
 

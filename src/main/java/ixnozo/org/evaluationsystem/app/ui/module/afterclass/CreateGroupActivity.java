@@ -34,6 +34,7 @@ import ixnozo.org.evaluationsystem.app.network.ApiBase;
 import ixnozo.org.evaluationsystem.app.network.RxSubscriber;
 import ixnozo.org.evaluationsystem.app.ui.view.TitleView;
 import ixnozo.org.evaluationsystem.app.utils.ActivityCollector;
+import ixnozo.org.evaluationsystem.app.utils.ConstantUtils;
 import ixnozo.org.evaluationsystem.app.utils.DeviceUtils;
 import ixnozo.org.evaluationsystem.app.utils.DialogUtils;
 import ixnozo.org.evaluationsystem.app.utils.SetupTitleViewUtil;
@@ -207,9 +208,9 @@ public class CreateGroupActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 101 is handled, and the request code is not checked. The returned list
+        // Only RESULT_MEMBER is handled, and the request code is not checked. The returned list
         // replaces the whole selection, and the ids are rebuilt from it.
-        if (resultCode == 101) {
+        if (resultCode == ConstantUtils.BUNDLE_EXTRA.RESULT_MEMBER) {
             if (data != null && data.getExtras() != null) {
                 mMemberList = (ArrayList<Student.ResponseBean.StudentMemberBean>) data.getSerializableExtra("students");
                 mAdapter.update(mMemberList);
