@@ -107,7 +107,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
     private List<Indicator.ResponseBean.PointListBean.CategoryListBean> subjectIndicatorList = new ArrayList<>();
     private List<Indicator.ResponseBean.PointListBean.CategoryListBean> moralIndicatorList = new ArrayList<>();
     private boolean hasLoadMoral = false;
-    private ClassBean.ResponseBean.ClassMemberBean classes = new ClassBean.ResponseBean.ClassMemberBean();
+    private ClassBean.ResponseBean.ClassMemberBean classInfo = new ClassBean.ResponseBean.ClassMemberBean();
     private boolean isAll = false;
     private int subjectRemain, moralRemain = 0;
     private Group.ResponseBean.GroupBean group;
@@ -184,12 +184,12 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
     /**
      * 评价多个学生
      */
-    public EvaluateDialog(Context context, int themeResId, int type, List<String> studentIdList, ClassBean.ResponseBean.ClassMemberBean classes, boolean isAll) {
+    public EvaluateDialog(Context context, int themeResId, int type, List<String> studentIdList, ClassBean.ResponseBean.ClassMemberBean classInfo, boolean isAll) {
         super(context, themeResId);
         this.mContext = context;
         this.type = type;
         this.idList = studentIdList;
-        this.classes = classes;
+        this.classInfo = classInfo;
         this.isAll = isAll;
         this.studentNum = studentIdList.size();
         init();
@@ -199,13 +199,13 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
     /**
      * 评价小组
      */
-    public EvaluateDialog(Context context, int themeResId, int type, Group.ResponseBean.GroupBean group, List<String> studentIdList, ClassBean.ResponseBean.ClassMemberBean classes) {
+    public EvaluateDialog(Context context, int themeResId, int type, Group.ResponseBean.GroupBean group, List<String> studentIdList, ClassBean.ResponseBean.ClassMemberBean classInfo) {
         super(context, themeResId);
         this.mContext = context;
         this.type = type;
         this.group = group;
         this.idList = studentIdList;
-        this.classes = classes;
+        this.classInfo = classInfo;
         this.studentNum = studentIdList.size();
         init();
         initListener();
@@ -214,17 +214,17 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
     /**
      * 评价单个学生
      */
-    public EvaluateDialog(Context context, int themeResId, int type, Student.ResponseBean.StudentMemberBean student, ClassBean.ResponseBean.ClassMemberBean classes, boolean isAll, boolean isCanShowDetail) {
+    public EvaluateDialog(Context context, int themeResId, int type, Student.ResponseBean.StudentMemberBean student, ClassBean.ResponseBean.ClassMemberBean classInfo, boolean isAll, boolean isCanShowDetail) {
         super(context, themeResId);
         this.mContext = context;
         this.type = type;
         this.student = student;
-        this.classes = classes;
+        this.classInfo = classInfo;
         this.isAll = isAll;
         this.isCanShowDetail = isCanShowDetail;
         // With isAll, points are charged for every class member, matching the class_id that
         // evaluate sends.
-        this.studentNum = isAll ? classes.getMemberNum() : 1;
+        this.studentNum = isAll ? classInfo.getMemberNum() : 1;
         init();
         initListener();
     }
@@ -271,12 +271,12 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         ButterKnife.bind(this, view);
         aCache = ACache.get(mContext);
         shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
-        // init reads type, isAll, group, classes and student, so every constructor assigns them
+        // init reads type, isAll, group, classInfo and student, so every constructor assigns them
         // before calling it. Type 2 needs a non-null group.
         if (type == 2) {
             tvTitle.setText(group.getName());
         } else if (isAll) {
-            tvTitle.setText(String.format("%s %s位学生", classes.getClassName(), classes.getMemberNum()));
+            tvTitle.setText(String.format("%s %s位学生", classInfo.getClassName(), classInfo.getMemberNum()));
         } else if (type == 0) {
             tvTitle.setText(String.format("您选择%s位学生", idList.size()));
         } else if (type == 1 || type == 3 || type == 4) {
@@ -314,12 +314,12 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
             }
             // Types 3 and 4 skip the cached unit, because their indicator request identifies the
             // student instead.
-            if (type != 3 && type != 4 && classes != null) {
+            if (type != 3 && type != 4 && classInfo != null) {
                 try {
                     unitIdJson = aCache.getAsJSONObject(ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY);
                     moralUnitId = aCache.getAsString(ConstantUtils.MORAL_UNIT_CACHE_KEY);
-                    if (unitIdJson != null && unitIdJson.has(String.valueOf(classes.getClassId()))) {
-                        String unitIdStr = unitIdJson.getString(String.valueOf(classes.getClassId()));
+                    if (unitIdJson != null && unitIdJson.has(String.valueOf(classInfo.getClassId()))) {
+                        String unitIdStr = unitIdJson.getString(String.valueOf(classInfo.getClassId()));
                         // The cached value has the form "gradeId-subjectId-unitId" and is written
                         // by the filter callbacks. It is used only when it splits into exactly
                         // three parts. String.split drops a trailing empty part, so a value with
@@ -393,7 +393,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
             moralUnitId = "";
         }
         Map<String, Object> route = new ArrayMap<>();
-        route.put("class_id", classes.getClassId());
+        route.put("class_id", classInfo.getClassId());
         route.put("type", indicatorType);
         route.put("unit_id", unitId);
         route.put("moral_unit_id", moralUnitId);
@@ -607,7 +607,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         }
         Map<String, Object> route = new ArrayMap<>();
         route.put("type", indicatorType);
-        route.put("class_id", classes.getClassId());
+        route.put("class_id", classInfo.getClassId());
         if (type == 3) {
             if (student.getStudentId() != null) {
                 route.put("student_id", student.getStudentId());
@@ -639,7 +639,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         // mContext must be an Activity, or the cast throws ClassCastException. The popup opens
         // even when the response is empty, showing the previous list.
         FilterIndicatorView view = new FilterIndicatorView((Activity) mContext, mIndicatorFilterList, indicatorType == 1 ? unitId : moralUnitId, type != 3 && type != 4 ? 2 : 3, indicatorType == 1, indicatorType == 1 ? subjectLevel : moralLevel
-                , gradeId, subjectId, classes != null ? classes.getClassId() : 0);
+                , gradeId, subjectId, classInfo != null ? classInfo.getClassId() : 0);
         view.showPopupWindow(rlIndicatorLayout);
         view.setOnViewItemClickListener(new FilterIndicatorView.OnViewItemClickListener() {
             @Override
@@ -648,7 +648,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                     unitId = chosenUnitId;
                     EvaluateDialog.this.gradeId = gradeId;
                     EvaluateDialog.this.subjectId = subjectId;
-                    if (aCache != null && classes != null) {
+                    if (aCache != null && classInfo != null) {
                         try {
                             unitIdJson = aCache.getAsJSONObject(ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY);
                             if (unitIdJson == null) {
@@ -656,7 +656,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                             }
                             // The value is stored as "gradeId-subjectId-unitId" under the class
                             // id, the form that init splits back into three parts.
-                            unitIdJson.put(String.valueOf(classes.getClassId()), EvaluateDialog.this.gradeId + "-" + EvaluateDialog.this.subjectId + "-" + unitId);
+                            unitIdJson.put(String.valueOf(classInfo.getClassId()), EvaluateDialog.this.gradeId + "-" + EvaluateDialog.this.subjectId + "-" + unitId);
                             aCache.put(ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY, unitIdJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -680,7 +680,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
             public void chooseSubject(String gradeId, String subjectId, int position) {
                 EvaluateDialog.this.gradeId = gradeId;
                 EvaluateDialog.this.subjectId = subjectId;
-                if (aCache != null && classes != null) {
+                if (aCache != null && classInfo != null) {
                     try {
                         unitIdJson = aCache.getAsJSONObject(ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY);
                         if (unitIdJson == null) {
@@ -688,7 +688,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
                         }
                         // Only grade and subject change here. The current unitId is kept in the
                         // stored value.
-                        unitIdJson.put(String.valueOf(classes.getClassId()), EvaluateDialog.this.gradeId + "-" + EvaluateDialog.this.subjectId + "-" + unitId);
+                        unitIdJson.put(String.valueOf(classInfo.getClassId()), EvaluateDialog.this.gradeId + "-" + EvaluateDialog.this.subjectId + "-" + unitId);
                         aCache.put(ConstantUtils.AFTER_CLASS_UNIT_CACHE_KEY, unitIdJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -736,7 +736,7 @@ public class EvaluateDialog extends Dialog implements OnRefreshListener {
         // Whole-class evaluation sends only the class id. Otherwise it sends the selected student
         // ids, plus name and number for type 3.
         if (isAll) {
-            request.setClass_id(classes.getClassId());
+            request.setClass_id(classInfo.getClassId());
         } else {
             request.setStudent_ids(idList);
             if (type == 3) {

@@ -238,11 +238,11 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
             }
 
             @Override
-            public void change(String rid, int rating_item_id, int pingjia_type) {
+            public void change(String rid, int score, int pingjia_type) {
                 if (ifNetworkWrong(StudentEvaluateDetailActivity.this)) {
                     return;
                 }
-                changeRecord(rid, rating_item_id, pingjia_type);
+                changeRecord(rid, score, pingjia_type);
             }
         });
     }
@@ -275,11 +275,10 @@ public class StudentEvaluateDetailActivity extends BaseActivity implements OnRef
     }
 
     /**
-     * Same success and error handling as withdrawRecord, for moving a record to another rating
-     * item.
+     * Same success and error handling as withdrawRecord, for giving a record another score.
      */
-    private void changeRecord(String rid, int rating_item_id, final int pingjia_type) {
-        ApiBase.getService().modifyEvaluation(rid, rating_item_id)
+    private void changeRecord(String rid, int score, final int pingjia_type) {
+        ApiBase.getService().modifyEvaluation(rid, score)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BaseResponse>() {
