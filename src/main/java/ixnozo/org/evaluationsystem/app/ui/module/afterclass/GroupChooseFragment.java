@@ -226,8 +226,8 @@ public class GroupChooseFragment extends BaseLazyFragment implements OnRefreshLi
             });
   }
 
-  public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-    mClassInfo = classes;
+  public void setData(ClassBean.ResponseBean.ClassMemberBean classInfo) {
+    mClassInfo = classInfo;
   }
 
   @Override public void onDestroy() {

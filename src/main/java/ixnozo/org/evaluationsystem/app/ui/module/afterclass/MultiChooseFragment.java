@@ -199,8 +199,8 @@ public class MultiChooseFragment extends BaseLazyFragment implements OnRefreshLi
     }
   }
 
-  public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-    mClassInfo = classes;
+  public void setData(ClassBean.ResponseBean.ClassMemberBean classInfo) {
+    mClassInfo = classInfo;
   }
 
   @Override public int getLayoutResId() {

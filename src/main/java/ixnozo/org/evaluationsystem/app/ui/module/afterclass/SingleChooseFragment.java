@@ -52,8 +52,8 @@ public class SingleChooseFragment extends BaseLazyFragment implements OnRefreshL
         initRefreshLayout();
     }
 
-    public void setData(ClassBean.ResponseBean.ClassMemberBean classes) {
-        mClassInfo = classes;
+    public void setData(ClassBean.ResponseBean.ClassMemberBean classInfo) {
+        mClassInfo = classInfo;
     }
 
     @Override
